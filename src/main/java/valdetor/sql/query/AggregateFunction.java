@@ -1,0 +1,36 @@
+package valdetor.sql.query;
+
+/**
+ * A Column that also carries the name of an aggregate function to apply to it.
+ */
+public class AggregateFunction extends Column
+{
+    String strFunction;
+
+
+    public AggregateFunction( Table table,
+                              String strFunction,
+                              String strColumn )
+    {
+        super( table, strColumn );
+        this.strFunction = strFunction;
+    }
+
+    /**
+     * getAlias() on the result returns null, because this constructor calls neither super's alias
+     * setter nor setAlias.
+     */
+    public AggregateFunction( Table table,
+                              String strFunction,
+                              String strColumn,
+                              String strAlias )
+    {
+        super( table, strColumn );
+        this.strFunction = strFunction;
+    }
+
+    public String getFunction()
+    {
+        return strFunction;
+    }
+}

@@ -1,0 +1,9 @@
+package valdetor.sql.server;
+
+/**
+ * Only a display name is required of a tablespace.
+ */
+public interface ITablespaceInformation
+{
+    public String getName();
+}

@@ -1,0 +1,5 @@
+package valdetor.sql.xmls;
+
+public interface IFieldFilter {
+	public boolean isSuppressedField( String strTableName, String strColumnName );	
+}
