@@ -1,0 +1,7 @@
+package valdetor.json;
+
+/**
+ * Common type of the JSON values.
+ */
+public abstract class JValue {
+}
