@@ -65,14 +65,14 @@ public class CreateIndex extends PartBase {
 				expected(st, "word");
 			break;
 			
-		// A non-word token here is neither consumed nor rejected, so parse() loops on it until end
-		// of file never comes.
+		// A column is a word or a quoted name; anything else is a syntax error.
 		case STATE_READ_COLUMN_LIST:
-			if (st.ttype == StreamTokenizer.TT_WORD) {
+			if (st.ttype == StreamTokenizer.TT_WORD  ||  st.ttype == '"') {
 				strColumnName = st.sval;
 				nState = STATE_READ_COLUMN_NAME;
 				accept();
-			}
+			} else
+				expected(st, "column name");
 			break;
 			
 		case STATE_READ_COLUMN_NAME:

@@ -5,7 +5,7 @@ import java.io.StreamTokenizer;
 import valdetor.sql.parser.definition.UpdateDefinition;
 
 /**
- * Only the table name is recorded; all SET and WHERE tokens are consumed without parsing.
+ * Only the table name is recorded; all SET and WHERE tokens are skipped without parsing until GO.
  */
 public class Update extends PartBase {
 	static final int    STATE_READ              = 2000;
@@ -42,10 +42,13 @@ public class Update extends PartBase {
 				expected(st, "table name");
 			break;
 			
-		// Never leaves this state, so parsing continues until end of file.
 		case STATE_READ_SET:
-			// All remaining tokens are skipped.
-			accept();
+			// The rest of the statement is skipped; GO is left unconsumed so the caller sees it as
+			// the current token.
+			if (st.ttype == StreamTokenizer.TT_WORD  &&  st.sval.equalsIgnoreCase("go")) {
+				endStatement();
+			} else
+				accept();
 			break;
 			
 		case STATE_READ_SET_LIST:
