@@ -44,6 +44,7 @@ class RawConnectTest {
            Connection pg = Pg.connect()) {
          assertEquals(0, SQL.getInt(derby, "SELECT COUNT(*) FROM AUTOQ"));
          assertEquals(0, SQL.getInt(pg, "SELECT COUNT(*) FROM pg_tables WHERE tablename = 'autoq'"));
+         derby.commit();
       } finally {
          RawConnect.getInstance().setConnectAutoQuery(null);
       }

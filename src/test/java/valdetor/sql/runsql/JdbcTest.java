@@ -34,6 +34,7 @@ class JdbcTest {
          assertEquals("CHAR", typeOf(conn, "T1", "NAME"));
          assertEquals("NUMERIC", typeOf(conn, "T2", "ID"));
          assertEquals(0, SQL.getInt(conn, "SELECT COUNT(*) FROM T2"));
+         conn.commit();
       }
    }
 
@@ -47,6 +48,7 @@ class JdbcTest {
          assertThrows(Exception.class, () -> Jdbc.runSQL(conn, script("ON ERROR FAIL\n" + strTable
             + "CREATE TABLE T3 (ID NUMERIC(10) NOT NULL, PRIMARY KEY (ID)) GO")));
          assertNull(typeOf(conn, "T3", "ID"));
+         conn.commit();
       }
    }
 }

@@ -48,8 +48,9 @@ public class Derby implements IConnect {
       // create=true makes Derby create the database at strServer when it does not exist.
       Connection conn = driver.connect(strDerbyEmbeddedDriverPrefix + ":" + strServer + ";create=true", props);
 
-      // Auto-commit is left as the driver sets it; this branch does nothing.
+      // Disable auto-commit when requested
       if (!options.getAutoCommit()) {
+         conn.setAutoCommit(false);
       }
 
       return conn;
