@@ -49,6 +49,8 @@ public class Statement implements java.sql.Statement
    {
       this.conn = conn;
       this.stmt = stmt;
+      // Registered so the connection's printOpen lists it until close() takes it off.
+      conn.alSTMT.add(this);
       // The start time is taken at construction, so the time printed by close() covers the
       // statement's whole life, not a single query.
       nStart = System.currentTimeMillis();
