@@ -190,18 +190,27 @@ public class ConnectionPool {
     }
 
     /**
-     * Wrappers are layered in a fixed order: commit limiter innermost, then debug, then cache
-     * outermost. Returns null when the raw connect returns null.
+     * Wrappers are layered in a fixed order: auto reconnect innermost, then commit limiter, then
+     * debug, then cache outermost. Returns null when the raw connect returns null.
      */
     ConnectionData newConnection() throws Exception {
         ConnectionData cd = null;
-        Connection conn = RawConnect.getInstance().tryConnect (
-            strDBKind,
-            strDBServer,
-            strDBPort,
-            strDBUser,
-            strDBPass,
-            options);
+        Connection conn;
+        if (isAutoReconnect()) {
+            // The pool's listener list is shared, so listeners added later reach this connection.
+            ConnectionAutoReconnect connA = new ConnectionAutoReconnect(
+                strDBKind, strDBServer, strDBPort, strDBUser, strDBPass, strTestQuery, options);
+            connA.setListeners(vListeners);
+            conn = connA;
+        } else {
+            conn = RawConnect.getInstance().tryConnect (
+                strDBKind,
+                strDBServer,
+                strDBPort,
+                strDBUser,
+                strDBPass,
+                options);
+        }
         if (conn != null) {
             if (bLimitCommits) {
                 conn = new ConnectionCommitLimiter(conn);

@@ -1,0 +1,110 @@
+package valdetor.sql;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class ConnectionPoolTest {
+
+   static int pid(Connection conn) throws SQLException {
+      return SQL.getInt(conn, "SELECT pg_backend_pid()");
+   }
+
+   /**
+    * Ends the session of the given backend from a second connection.
+    */
+   static void terminate(int nPid) throws Exception {
+      try (Connection admin = Pg.connect(); PreparedStatement ps = admin.prepareStatement("SELECT pg_terminate_backend(?)")) {
+         ps.setInt(1, nPid);
+         ps.executeQuery().close();
+         admin.commit();
+      }
+   }
+
+   static void admin(String strSQL) throws Exception {
+      try (Connection admin = Pg.connect(); Statement stmt = admin.createStatement()) {
+         stmt.execute(strSQL);
+         admin.commit();
+      }
+   }
+
+   @Test
+   void aConnectionTheServerEndedReconnectsAndTheListenerHearsIt() throws Exception {
+      ConnectionPool pool = new ConnectionPool("PostgreSQL", Pg.HOST, Pg.PORT, Pg.USER, Pg.PASSWORD, null);
+      pool.setAutoReconnect("SELECT 1");
+      List<Integer> heard = new ArrayList<>();
+      pool.addConnectionListener((nAction, conn) -> heard.add(nAction));
+      ConnectionAutoReconnect conn = (ConnectionAutoReconnect) pool.getConnectionWait();
+      conn.PING_EVERY = 50;
+      int nPid = pid(conn);
+      conn.commit();
+      terminate(nPid);
+      Thread.sleep(100);
+      assertNotEquals(nPid, pid(conn));
+      assertEquals(List.of(ConnectionListener.RECONNECT_STARTED, ConnectionListener.RECONNECT_SUCCESS), heard);
+      pool.freeConnection(conn);
+      conn.close();
+   }
+
+   @Test
+   void aReconnectThatCannotSucceedEndsInFailedAndAnSQLException() throws Exception {
+      admin("DROP ROLE IF EXISTS reconnect_test");
+      admin("CREATE ROLE reconnect_test LOGIN PASSWORD 'reconnect'");
+      ConnectionPool pool = new ConnectionPool("PostgreSQL", Pg.HOST, Pg.PORT, "reconnect_test", "reconnect", null);
+      pool.setAutoReconnect("SELECT 1");
+      List<Integer> heard = new ArrayList<>();
+      pool.addConnectionListener((nAction, conn) -> heard.add(nAction));
+      ConnectionAutoReconnect conn = (ConnectionAutoReconnect) pool.getConnectionWait();
+      conn.PING_EVERY = 50;
+      conn.setRetryTimes(2);
+      conn.setRetryWait(10);
+      int nPid = pid(conn);
+      conn.commit();
+      admin("ALTER ROLE reconnect_test NOLOGIN");
+      terminate(nPid);
+      Thread.sleep(100);
+      assertThrows(SQLException.class, conn::createStatement);
+      assertEquals(List.of(ConnectionListener.RECONNECT_STARTED, ConnectionListener.RECONNECT_FAILED), heard);
+      admin("DROP ROLE reconnect_test");
+   }
+
+   @Test
+   void keepsToTheMaximumAndCommitsWhatIsFreed() throws Exception {
+      ConnectionPool pool = new ConnectionPool("PostgreSQL", Pg.HOST, Pg.PORT, Pg.USER, Pg.PASSWORD, null);
+      pool.setMaxConnections(2);
+      Connection c1 = pool.getConnectionNoWait();
+      Connection c2 = pool.getConnectionNoWait();
+      assertNotNull(c2);
+      assertNull(pool.getConnectionNoWait());
+      assertEquals(2, pool.getInUse());
+
+      try (Statement stmt = c1.createStatement()) {
+         stmt.execute("DROP TABLE IF EXISTS pool_free");
+         stmt.execute("CREATE TABLE pool_free (id INT)");
+         stmt.execute("INSERT INTO pool_free VALUES (1)");
+      }
+      pool.freeConnection(c1);
+      assertEquals(1, SQL.getInt(c2, "SELECT COUNT(*) FROM pool_free"));
+      assertEquals(1, pool.getAvailable());
+      assertSame(c1, pool.getConnectionNoWait());
+
+      try (Connection other = Pg.connect()) {
+         pool.freeConnection(other);
+      }
+      assertEquals(2, pool.getInUse());
+      assertEquals(0, pool.getAvailable());
+      try (Statement stmt = c2.createStatement()) {
+         stmt.execute("DROP TABLE pool_free");
+      }
+      c2.commit();
+      c1.close();
+      c2.close();
+   }
+}
