@@ -3,7 +3,6 @@ package valdetor.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -12,21 +11,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class ConnectionPoolTest {
-
-   static int pid(Connection conn) throws SQLException {
-      return SQL.getInt(conn, "SELECT pg_backend_pid()");
-   }
-
-   /**
-    * Ends the session of the given backend from a second connection.
-    */
-   static void terminate(int nPid) throws Exception {
-      try (Connection admin = Pg.connect(); PreparedStatement ps = admin.prepareStatement("SELECT pg_terminate_backend(?)")) {
-         ps.setInt(1, nPid);
-         ps.executeQuery().close();
-         admin.commit();
-      }
-   }
 
    static void admin(String strSQL) throws Exception {
       try (Connection admin = Pg.connect(); Statement stmt = admin.createStatement()) {
@@ -43,11 +27,11 @@ class ConnectionPoolTest {
       pool.addConnectionListener((nAction, conn) -> heard.add(nAction));
       ConnectionAutoReconnect conn = (ConnectionAutoReconnect) pool.getConnectionWait();
       conn.PING_EVERY = 50;
-      int nPid = pid(conn);
+      int nPid = Pg.pid(conn);
       conn.commit();
-      terminate(nPid);
+      Pg.terminate(nPid);
       Thread.sleep(100);
-      assertNotEquals(nPid, pid(conn));
+      assertNotEquals(nPid, Pg.pid(conn));
       assertEquals(List.of(ConnectionListener.RECONNECT_STARTED, ConnectionListener.RECONNECT_SUCCESS), heard);
       pool.freeConnection(conn);
       conn.close();
@@ -65,10 +49,10 @@ class ConnectionPoolTest {
       conn.PING_EVERY = 50;
       conn.setRetryTimes(2);
       conn.setRetryWait(10);
-      int nPid = pid(conn);
+      int nPid = Pg.pid(conn);
       conn.commit();
       admin("ALTER ROLE reconnect_test NOLOGIN");
-      terminate(nPid);
+      Pg.terminate(nPid);
       Thread.sleep(100);
       assertThrows(SQLException.class, conn::createStatement);
       assertEquals(List.of(ConnectionListener.RECONNECT_STARTED, ConnectionListener.RECONNECT_FAILED), heard);

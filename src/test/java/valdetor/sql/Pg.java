@@ -17,4 +17,20 @@ public class Pg {
    public static java.sql.Connection connect() throws Exception {
       return RawConnect.getInstance().tryConnect("PostgreSQL", HOST, PORT, USER, PASSWORD, null);
    }
+
+   public static int pid(java.sql.Connection conn) throws Exception {
+      return SQL.getInt(conn, "SELECT pg_backend_pid()");
+   }
+
+   /**
+    * Ends the session of the given backend from a second connection.
+    */
+   public static void terminate(int nPid) throws Exception {
+      try (java.sql.Connection admin = connect();
+           java.sql.PreparedStatement ps = admin.prepareStatement("SELECT pg_terminate_backend(?)")) {
+         ps.setInt(1, nPid);
+         ps.executeQuery().close();
+         admin.commit();
+      }
+   }
 }

@@ -153,9 +153,9 @@ public class ConnectionAutoReconnect extends ConnectionCommitLimiter
                 message.contains("THE CONNECTION IS CLOSED")
             )
             {
-                // After a reconnect the statement is not retried, so stmt stays null and the
-                // caller gets null on this path.
+                // After a reconnect the statement is made again on the new connection.
                 reconnect();
+                stmt = super.createStatement();
             }
             else
             {
