@@ -122,17 +122,15 @@ public class SQLAnywhere extends IDatabaseInformation
         return strPath;
     }
     /**
-     * Return 2048 plus the page sizes of all non log tablespaces.
+     * Return the page size of the last non log tablespace, 2048 when there is none.
      */
     public int getPageSize() throws Exception
     {
-        // The sum starts at 2048 and adds each non-log page size, e.g. two 4096-byte spaces give
-        // 10240.
-        int nPages = 2048;
+        int nPageSize = 2048;
         for (SQLAnywhereTablespace tablespace: getTableSpaces())
             if (!tablespace.isLogfile())
-                nPages += tablespace.getPageSize();
-        return nPages;
+                nPageSize = (int)tablespace.getPageSize();
+        return nPageSize;
     }
 
     /**

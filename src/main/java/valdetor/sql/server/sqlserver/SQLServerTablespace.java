@@ -43,8 +43,11 @@ public class SQLServerTablespace implements ITablespaceInformation {
 		return physical_name;
 	}
 	
+	/**
+	 * size is in 8 KB pages, as DBFile.getFileSize reads it.
+	 */
 	public long getUsed() {
-		return size * growth;
+		return size * 8192;
 	}
 	
 	public boolean isOasisTablespace() {
