@@ -91,4 +91,58 @@ class ConnectionPoolTest {
       c1.close();
       c2.close();
    }
+
+   @Test
+   void wrapsConnectionsInTheOrderTheSettingsAsk() throws Exception {
+      ConnectionPool pool = new ConnectionPool("Derby-Embedded", "memory:poolwrap", "", "", "", null);
+      pool.setLimitCommits(true);
+      pool.setDebug(true);
+      pool.setDBCache(true);
+      pool.setMaxConnections(2);
+      Connection conn = pool.getConnectionWait();
+      valdetor.sql.debug.Connection debug = (valdetor.sql.debug.Connection) ((valdetor.jltc.Connection) conn).conn;
+      ConnectionCommitLimiter limiter = (ConnectionCommitLimiter) debug.getRealConnection();
+      assertTrue(RawConnect.getInstance().isType("Derby-Embedded", limiter.conn));
+      assertEquals(1, SQL.getInt(conn, "VALUES 1"));
+      pool.freeConnection(conn);
+      assertEquals(1, pool.getAvailable());
+   }
+
+   @Test
+   void aWaitingCallerGetsTheConnectionAnotherFrees() throws Exception {
+      ConnectionPool pool = new ConnectionPool("Derby-Embedded", "memory:poolwait", "", "", "", null);
+      Connection conn = pool.getConnectionWait();
+      Thread th = new Thread(() -> {
+         try {
+            Thread.sleep(200);
+            pool.freeConnection(conn);
+         } catch (Exception ex) {
+            throw new RuntimeException(ex);
+         }
+      });
+      th.start();
+      long nStart = System.currentTimeMillis();
+      assertSame(conn, pool.getConnectionWait());
+      assertTrue(System.currentTimeMillis() - nStart < 10000);
+      assertEquals(1, pool.getConnectionCount());
+      pool.log();
+      pool.freeConnection(conn);
+   }
+
+   @Test
+   void theTestQueryDropsAFreeConnectionThatFails() throws Exception {
+      ConnectionPool pool = new ConnectionPool("Derby-Embedded", "memory:pooltest", "", "", "", null);
+      pool.setAutoReconnect("VALUES 1");
+      pool.setMaxConnections(2);
+      Connection good = pool.getConnectionNoWait();
+      Connection bad = pool.getConnectionNoWait();
+      pool.freeConnection(good);
+      pool.freeConnection(bad);
+      bad.close();
+      pool.testInactiveConnections();
+      assertEquals(1, pool.getAvailable());
+      assertSame(good, pool.getConnectionNoWait());
+      pool.startConnectionChecker();
+      pool.stopConnectionChecker();
+   }
 }
