@@ -21,12 +21,13 @@ public class DateUtil {
     */
    public static Date parseOasisDateStandard(String str) throws Exception {
       if (str != null) {
+         String strTrimmed = str.trim();
          for (String strFormat : new String[] {DATE_TIME, DATE}) {
             SimpleDateFormat sdf = new SimpleDateFormat(strFormat);
             sdf.setLenient(false);
             ParsePosition pp = new ParsePosition(0);
-            Date date = sdf.parse(str.trim(), pp);
-            if (date != null && pp.getIndex() == str.trim().length()) {
+            Date date = sdf.parse(strTrimmed, pp);
+            if (date != null && pp.getIndex() == strTrimmed.length()) {
                return date;
             }
          }

@@ -27,12 +27,10 @@ public class Debug {
     * Logs the throwable with its stack trace.
     */
    public void log(Throwable t) {
-      StringWriter sw = new StringWriter();
-      t.printStackTrace(new PrintWriter(sw));
-      log(sw.toString().trim());
+      log(getStackTrace(t).trim());
    }
 
-   public String getStackTrace(Exception ex) {
+   public String getStackTrace(Throwable ex) {
       StringWriter sw = new StringWriter();
       ex.printStackTrace(new PrintWriter(sw));
       return sw.toString();

@@ -1,6 +1,5 @@
 package valdetor.util;
 
-import java.util.Arrays;
 import java.util.Map;
 
 public class HashMap {
@@ -9,8 +8,6 @@ public class HashMap {
     * The keys of the map, sorted.
     */
    public static String[] getAndSortKeys(Map<String, ?> map) {
-      String[] strs = map.keySet().toArray(new String[0]);
-      Arrays.sort(strs);
-      return strs;
+      return HashSet.getAndSortKeys(map.keySet());
    }
 }
