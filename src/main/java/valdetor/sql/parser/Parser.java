@@ -91,9 +91,11 @@ IHandler handler;
 				break;
 			}
 			case STATE_READ_COMMIT: {
-				accept();
+				// A lone COMMIT is a whole statement: its GO may be the current token.
 				if ( st.ttype==StreamTokenizer.TT_WORD && st.sval.equalsIgnoreCase("go"))
 					nState=STATE_BASE;
+				else
+					accept();
 				break;
 			}
 			case STATE_READ_SET: {

@@ -51,18 +51,22 @@ public class ParserTest {
    }
 
    @Test
-   void statementsAfterAnUpdateAreStillSeen() throws Exception {
+   void statementsAfterAnUpdateOrALoneCommitAreStillSeen() throws Exception {
       String strScript = String.join("\n",
          "CREATE TABLE T1 (ID NUMERIC(10) NOT NULL, NAME CHAR(20) NULL, PRIMARY KEY (ID)) GO",
          "UPDATE T1 SET NAME = 'x' WHERE ID = 1 GO",
          "CREATE TABLE T2 (ID NUMERIC(10) NOT NULL, PRIMARY KEY (ID)) GO",
          "DELETE FROM T1 WHERE ID = 2 GO",
-         "INSERT INTO T1 (ID, NAME) VALUES (1, 'a') GO");
+         "INSERT INTO T1 (ID, NAME) VALUES (1, 'a') GO",
+         "COMMIT",
+         "GO",
+         "CREATE TABLE T3 (ID NUMERIC(10) NOT NULL, PRIMARY KEY (ID)) GO");
       Map<String, Integer> counts = count(strScript);
       assertEquals(1, counts.get("Evaluate table: T2"));
       assertEquals(1, counts.get("Delete table: T1"));
       assertEquals(1, counts.get("Insert into table: T1"));
-      assertEquals(5, counts.size());
+      assertEquals(1, counts.get("Evaluate table: T3"));
+      assertEquals(6, counts.size());
    }
 
    @Test
