@@ -10,6 +10,7 @@ import java.sql.ResultSet;
 
 import org.junit.jupiter.api.Test;
 
+import valdetor.sql.Pg;
 import valdetor.sql.RawConnect;
 import valdetor.sql.SQL;
 import valdetor.sql.parser.ParserTest;
@@ -49,6 +50,19 @@ class JdbcTest {
             + "CREATE TABLE T3 (ID NUMERIC(10) NOT NULL, PRIMARY KEY (ID)) GO")));
          assertNull(typeOf(conn, "T3", "ID"));
          conn.commit();
+      }
+   }
+
+   @Test
+   void createsATableWithItsKeyOnPostgreSQL() throws Exception {
+      try (Connection conn = Pg.connect()) {
+         Jdbc.runSQL(conn, script("ON ERROR FAIL\n"
+            + "CREATE TABLE FRUIT (ID NUMERIC(10) NOT NULL, NAME VARCHAR(40) NULL, PRIMARY KEY (ID)) GO"));
+         try (ResultSet rs = conn.getMetaData().getPrimaryKeys(null, null, "fruit")) {
+            assertTrue(rs.next());
+            assertEquals("ID", rs.getString("COLUMN_NAME"));
+         }
+         conn.rollback();
       }
    }
 }

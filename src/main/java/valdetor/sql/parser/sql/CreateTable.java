@@ -33,7 +33,7 @@ public class CreateTable
         sb.append( "  (\n" );
 
         // The last key column is found by reference, so only it goes without a trailing comma.
-        // Keys (a, b) come out as "a," then "b".
+        // Keys (a, b) come out as "\"a\"," then "\"b\"".
         PKColumn pkcLast =
             table.getPrimaryKeyColumns().get(
                 table.getPrimaryKeyColumns().size() - 1 );
@@ -134,11 +134,11 @@ public class CreateTable
 
 
     /**
-     * Key columns are written without the quotes that getSQL(ColumnDefinition) puts around column
-     * names.
+     * A key column is quoted as getSQL(ColumnDefinition) quotes the column it names, so both have
+     * the same case.
      */
     public String getSQL( PKColumn pkc )
     {
-        return pkc.getColumnName();
+        return "\"" + pkc.getDefinition().getColumnName() + "\"";
     }
 }

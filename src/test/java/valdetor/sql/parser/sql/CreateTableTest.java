@@ -16,7 +16,7 @@ class CreateTableTest {
       table.addColumn("PRICE", "DECIMAL", "10.0", "2.0", false);
       table.addColumn("CREATED", "DATETIME", null, null, false);
       table.addPKColumn("ID");
-      table.addPKColumn("YEAR");
+      table.addPKColumn("year");
       return table;
    }
 
@@ -28,7 +28,7 @@ class CreateTableTest {
          + "  \"NAME\"  CHAR(20)  NULL,\n"
          + "  \"PRICE\"  DECIMAL(10, 2)  NULL,\n"
          + "  \"CREATED\"  DATETIME  NULL,\n"
-         + "  PRIMARY KEY\n  (\n    ID,\n    YEAR\n  )\n)\n", new CreateTable().getSQL(orders()));
+         + "  PRIMARY KEY\n  (\n    \"ID\",\n    \"YEAR\"\n  )\n)\n", new CreateTable().getSQL(orders()));
 
       String strAndroid = new AndroidCreateTable().getSQL(orders());
       assertTrue(strAndroid.contains("\"NAME\"  CHAR(20)  NULL COLLATE NOCASE ,\n"), strAndroid);
