@@ -194,7 +194,7 @@ public class ConnectionAutoReconnect extends ConnectionCommitLimiter
                 // This is a message-text heuristic: "Table" appearing before "not found" is
                 // treated as the test query itself being wrong. In that case auto reconnect is
                 // turned off for good instead of looping on reconnects.
-                if ( str.indexOf("Table")  < str.indexOf("not found") )
+                if ( str.indexOf("Table") >= 0 && str.indexOf("Table") < str.indexOf("not found") )
                 {
                     bAutoReconnect = false;
                     Debug.getInstance().log( "WARNING: AUTO RECONNECT DISABLED. TEST QUERY FAILS ON GOOD CONNECTION." );
@@ -209,11 +209,16 @@ public class ConnectionAutoReconnect extends ConnectionCommitLimiter
      */
     void reconnect() throws SQLException
     {
-        // This blocks for up to RETRY_TIMES attempts. The old conn is kept, and not closed, when
-        // all attempts fail.
+        // This blocks for up to RETRY_TIMES attempts. The old conn is closed once a new one is
+        // made, and kept, not closed, when all attempts fail.
         Connection connNew = getConnectionRetry();
         if ( connNew != null )
         {
+            try
+            {
+                conn.close();
+            }
+            catch( SQLException e ){}
             conn = connNew;
         }
         else throw new SQLException( "Error re-connecting to server.  Network or server is down." );
@@ -294,8 +299,8 @@ public class ConnectionAutoReconnect extends ConnectionCommitLimiter
     public void commit() throws java.sql.SQLException
     {
         // This overrides the parent: the flag is cleared before committing. A failed commit caused
-        // by a closed connection leaves the work uncommitted and only reconnects. Other commit
-        // errors are swallowed.
+        // by a closed connection reconnects; every failed commit is thrown on to the caller, since
+        // its work was not committed.
         if ( bCommit )
         {
             bCommit = false;
@@ -309,6 +314,7 @@ public class ConnectionAutoReconnect extends ConnectionCommitLimiter
                 {
                     reconnect();
                 }
+                throw ex;
             }
         }
     }

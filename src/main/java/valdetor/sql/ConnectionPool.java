@@ -352,8 +352,13 @@ public class ConnectionPool {
                             rst.next();
                         } 
                     } catch (Exception ex) {
-                        // A connection failing its test is left out of both lists, which frees a
-                        // slot below the maximum so a new one is opened below.
+                        // A connection failing its test is closed and left out of both lists, which
+                        // frees a slot below the maximum so a new one is opened below.
+                        try {
+                            conn.close();
+                        } catch (Exception exClose) {
+                            Debug.getInstance().log(exClose);
+                        }
                         conn = null;
                         cd = null;
                         Debug.getInstance().log(ex);
@@ -514,11 +519,12 @@ public class ConnectionPool {
     }
 
     /**
-     * Connections that fail are removed from the pool and not closed.
+     * Connections that fail are removed from the pool and closed. Without a test query (auto
+     * reconnect not set) nothing is tested.
      */
     synchronized void test1InactiveConnection() {
         // Take the first available connection; it goes back only if the test query succeeds.
-        if (!alAvailable.isEmpty()) {
+        if (isAutoReconnect() && !alAvailable.isEmpty()) {
             ConnectionData cd = alAvailable.removeFirst();
             Connection conn = cd.getConnection();
             cd.setActivity("*** Testing Connection");
@@ -529,14 +535,18 @@ public class ConnectionPool {
                     ResultSet rst = stmt.executeQuery(strTestQuery);
                 ) {
                     rst.next();
-                    // Put back at the end of the list, so one pass visits each free connection
-                    // once.
-                    alAvailable.add(cd);
                 }
                 conn.commit();
+                // Put back at the end of the list, so one pass visits each free connection once.
+                alAvailable.add(cd);
             } catch (Exception ex) {
                 Debug.getInstance().log(ex);
                 Debug.getInstance().log("ConnectionPool: Removed stale connection");
+                try {
+                    conn.close();
+                } catch (Exception exClose) {
+                    Debug.getInstance().log(exClose);
+                }
             }
         }
     }
@@ -544,7 +554,7 @@ public class ConnectionPool {
 
     /**
      * This method commits and returns the Connection to the pool of Connections.
-     * A connection whose commit fails is dropped from the pool.
+     * A connection whose commit fails is dropped from the pool and closed.
      */
 
     public synchronized void freeConnection(Connection conn) throws Exception {
@@ -574,8 +584,7 @@ public class ConnectionPool {
                     }
                 }
             } catch (Exception ex) {
-                // On commit failure the connection leaves the pool without being closed, freeing
-                // its slot.
+                // On commit failure the connection leaves the pool and is closed, freeing its slot.
                 alInUse.remove(cd);
                 cd.setActivity("connection error on comit/free");
                 Debug.getInstance().log("ConnectionPool: connection error on comit/free");
@@ -584,6 +593,11 @@ public class ConnectionPool {
                                    (valdetor.sql.debug.Connection) conn;
                     dbconn.printOpen();
                     dbconn.printUncommitted();
+                }
+                try {
+                    conn.close();
+                } catch (Exception exClose) {
+                    Debug.getInstance().log(exClose);
                 }
             }
             // Wakes one waiter after a return or a drop, since either frees capacity.

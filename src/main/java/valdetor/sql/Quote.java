@@ -203,7 +203,7 @@ public abstract class Quote {
     **/
     public String wrapFunctionDateToYYYY_MM_DD(String strColumnQualified) {
         return
-        "STR(YEAR(" + strColumnQualified + "))" +
+        "TRIM(STR(YEAR(" + strColumnQualified + ")))" +
         "+'-'+" +
         "Right('0'+TRIM(Str(Month(" +
         strColumnQualified +
@@ -221,7 +221,7 @@ public abstract class Quote {
     **/
     public String wrapFunctionDateToYYYY_MM(String strColumnQualified) {
         return
-        "STR(YEAR(" + strColumnQualified + "))" +
+        "TRIM(STR(YEAR(" + strColumnQualified + ")))" +
         "+'-'+" +
         "Right('0'+TRIM(Str(Month(" +
         strColumnQualified +
@@ -235,7 +235,7 @@ public abstract class Quote {
     **/
     public String wrapFunctionDateToYYYY_WW(String strColumnQualified) {
         return
-        "STR(YEAR(" + strColumnQualified + "))" +
+        "TRIM(STR(YEAR(" + strColumnQualified + ")))" +
         "+'-'+" +
         "Right('0'+TRIM(Str(DATEPART(WK," +
         strColumnQualified +
@@ -274,7 +274,7 @@ public abstract class Quote {
         // Quarter is 1 plus month minus 1 divided by 3 with integer division; for example May
         // gives 1 plus 4/3, which is 2.
         return
-        "STR(YEAR(" + strColumnQualified + "))" +
+        "TRIM(STR(YEAR(" + strColumnQualified + ")))" +
         "+'-Q'+" +
         "Right('0'+TRIM(Str(1+((Month(" +
         strColumnQualified +

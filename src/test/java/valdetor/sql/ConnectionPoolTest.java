@@ -33,6 +33,11 @@ class ConnectionPoolTest {
       Thread.sleep(100);
       assertNotEquals(nPid, Pg.pid(conn));
       assertEquals(List.of(ConnectionListener.RECONNECT_STARTED, ConnectionListener.RECONNECT_SUCCESS), heard);
+      try (Statement stmt = conn.createStatement()) {
+         stmt.execute("CREATE TEMP TABLE pool_dup (id INT UNIQUE DEFERRABLE INITIALLY DEFERRED)");
+         stmt.execute("INSERT INTO pool_dup VALUES (1), (1)");
+      }
+      assertThrows(SQLException.class, conn::commit);
       pool.freeConnection(conn);
       conn.close();
    }
@@ -88,8 +93,11 @@ class ConnectionPoolTest {
          stmt.execute("DROP TABLE pool_free");
       }
       c2.commit();
+      c2.setAutoCommit(true);
+      pool.freeConnection(c2);
+      assertTrue(c2.isClosed());
+      assertEquals(1, pool.getConnectionCount());
       c1.close();
-      c2.close();
    }
 
    @Test
@@ -127,20 +135,28 @@ class ConnectionPoolTest {
       assertEquals(1, pool.getConnectionCount());
       pool.log();
       pool.freeConnection(conn);
+      pool.testInactiveConnections();
+      assertEquals(1, pool.getAvailable());
    }
 
    @Test
-   void theTestQueryDropsAFreeConnectionThatFails() throws Exception {
+   void theTestQueryDropsAndClosesAFreeConnectionThatFails() throws Exception {
       ConnectionPool pool = new ConnectionPool("Derby-Embedded", "memory:pooltest", "", "", "", null);
-      pool.setAutoReconnect("VALUES 1");
-      pool.setMaxConnections(2);
+      pool.setAutoReconnect("SELECT COUNT(*) FROM SESSION.PROBE");
+      pool.setMaxConnections(3);
       Connection good = pool.getConnectionNoWait();
-      Connection bad = pool.getConnectionNoWait();
+      Connection closed = pool.getConnectionNoWait();
+      Connection failing = pool.getConnectionNoWait();
+      try (Statement stmt = good.createStatement()) {
+         stmt.execute("DECLARE GLOBAL TEMPORARY TABLE SESSION.PROBE (ID INT) ON COMMIT PRESERVE ROWS NOT LOGGED");
+      }
       pool.freeConnection(good);
-      pool.freeConnection(bad);
-      bad.close();
+      pool.freeConnection(closed);
+      pool.freeConnection(failing);
+      closed.close();
       pool.testInactiveConnections();
       assertEquals(1, pool.getAvailable());
+      assertTrue(failing.isClosed());
       assertSame(good, pool.getConnectionNoWait());
       pool.startConnectionChecker();
       pool.stopConnectionChecker();

@@ -9,7 +9,9 @@ import java.util.GregorianCalendar;
 
 import org.junit.jupiter.api.Test;
 
+import valdetor.sql.raw.QuoteDefault;
 import valdetor.sql.raw.kind.PostgreSQLQuote;
+import valdetor.sql.raw.kind.SQLServerQuote;
 
 class QuoteTest {
 
@@ -32,6 +34,16 @@ class QuoteTest {
          assertEquals(MARCH_5, SQL.getDate(pg, "SELECT " + qPg.quote(MARCH_5)));
          assertEquals("ab", SQL.getString(pg, "SELECT " + qPg.quote("a") + qPg.getConcatenationOperator() + qPg.quote("b")));
          derby.commit();
+      }
+   }
+
+   @Test
+   void dateWrappersForLikeTrimTheYear() {
+      for (Quote q : new Quote[] {new QuoteDefault(), new SQLServerQuote()}) {
+         for (String str : new String[] {q.wrapFunctionDateToYYYY_MM_DD("d"), q.wrapFunctionDateToYYYY_MM("d"),
+                                         q.wrapFunctionDateToYYYY_WW("d"), q.wrapFunctionDateToYYYY_Q("d")}) {
+            assertTrue(str.matches("L?TRIM\\(STR\\(YEAR\\(d\\)\\)\\)\\+'-.*"), str);
+         }
       }
    }
 

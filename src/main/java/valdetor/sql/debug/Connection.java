@@ -427,9 +427,7 @@ public class Connection implements java.sql.Connection, IConnectionWrapper {
 			throws SQLException {
 		nActionCount++;
 		addQuery("prepare: " + sql);
-		// This overload goes to prepareCall on the real connection, unlike the other
-		// prepareStatement overloads.
-		return conn.prepareCall(sql, resultSetType, resultSetConcurrency);
+		return conn.prepareStatement(sql, resultSetType, resultSetConcurrency);
 	}
 	@Override
 	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency)
@@ -484,8 +482,7 @@ public class Connection implements java.sql.Connection, IConnectionWrapper {
 			int resultSetConcurrency, int resultSetHoldability)
 			throws SQLException {
 		nActionCount++;
-		// The holdability argument is not passed on, so the driver default holdability applies.
-		return new Statement(this, conn.createStatement(resultSetType, resultSetConcurrency));
+		return new Statement(this, conn.createStatement(resultSetType, resultSetConcurrency, resultSetHoldability));
 	}
 	@Override
 	public PreparedStatement prepareStatement(String sql, int resultSetType,

@@ -28,10 +28,8 @@ public class Watcher implements Runnable
     * Returns this instance. 
     * @return   THIS INSTANCE
     */
-   public static Watcher getInstance()
+   public static synchronized Watcher getInstance()
    {
-      // Lazy creation is not synchronized; two threads calling this at once could each start a
-      // watcher thread.
       if ( watcher == null ) watcher = new Watcher();
       return watcher;
    }
@@ -43,6 +41,8 @@ public class Watcher implements Runnable
    public Watcher()
    {
       th.setName("Debug Connection Watcher");
+      // A daemon, so the watcher never keeps the program from ending.
+      th.setDaemon(true);
       th.start();
    }
    
@@ -74,6 +74,10 @@ public class Watcher implements Runnable
                   }
                }
             }
+         }
+         catch (InterruptedException ex)
+         {
+            return;
          }
          catch (Exception ex)
          {

@@ -56,6 +56,9 @@ class ConnectionTest {
 
       conn.commit();
       assertEquals("", log(conn::printUncommitted));
+      assertFalse(conn.prepareStatement("SELECT ID FROM D", java.sql.ResultSet.TYPE_FORWARD_ONLY,
+                                        java.sql.ResultSet.CONCUR_READ_ONLY) instanceof java.sql.CallableStatement);
+      assertTrue(Watcher.getInstance().th.isDaemon());
       pool.freeConnection(conn);
       assertEquals(1, pool.getAvailable());
    }

@@ -63,9 +63,7 @@ public class SQLServerQuote extends QuoteDefault {
 	 */
 	@Override
 	public String wrapFunctionDateToYYYY_MM(String strField) {
-		// STR is not trimmed here, so the year keeps the leading spaces that STR pads to its
-		// default width.
-		return "STR(YEAR(" + strField + "))+'-'+Right('0'+TRIM(Str(Month(" + strField + "))),2)";
+		return "LTRIM(STR(YEAR(" + strField + ")))+'-'+Right('0'+TRIM(Str(Month(" + strField + "))),2)";
 	}
 
 	/**
@@ -73,7 +71,7 @@ public class SQLServerQuote extends QuoteDefault {
 	 */
 	@Override
 	public String wrapFunctionDateToYYYY_WW(String strField) {
-		return "STR(YEAR(" + strField + "))+'-'+Right('0'+RTRIM(Str(DATEPART(WK," + strField + "))),2)";
+		return "LTRIM(STR(YEAR(" + strField + ")))+'-'+Right('0'+RTRIM(Str(DATEPART(WK," + strField + "))),2)";
 	}
 
 	/**
@@ -91,7 +89,7 @@ public class SQLServerQuote extends QuoteDefault {
 	public String wrapFunctionDateToYYYY_Q(String strField) {
 		// Integer division maps months to quarters: month 1-3 gives 1, 10-12 gives 4, padded to
 		// '01'..'04'.
-		return "STR(YEAR(" + strField + "))+'-Q'+Right('0'+RTRIM(Str(1+((Month(" + strField + ")-1)/3))),2)";
+		return "LTRIM(STR(YEAR(" + strField + ")))+'-Q'+Right('0'+RTRIM(Str(1+((Month(" + strField + ")-1)/3))),2)";
 	}
 
 	/**
