@@ -5,6 +5,8 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StreamTokenizer;
+import java.io.StringReader;
+import java.io.StringWriter;
 
 import valdetor.sql.parser.parse.CreateIndex;
 import valdetor.sql.parser.parse.CreateTable;
@@ -44,20 +46,26 @@ IHandler handler;
 	}
 
 	public void parse(File file) throws Exception {
-		FileReader fr=new FileReader(file);
-		parse(fr);
+		try (FileReader fr=new FileReader(file)) {
+			parse(fr);
+		}
 	}
 
 	public void parse(Reader fr) throws Exception {
 		int nState=STATE_BASE;
 		
+		// "--" starts a comment to the end of the line, outside quotes and block comments; it is
+		// taken out here, so a minus sign stays and a negative number is read as a number.
+		StringWriter sw = new StringWriter();
+		fr.transferTo(sw);
+		String strScript = sw.toString().replaceAll("('[^'\\n]*'?|\"[^\"\\n]*\"?|/\\*(?s:.*?)\\*/)|--[^\\n]*", "$1");
+
 		// A new tokenizer per call, so one Parser can be reused, but not from two threads at once.
-		st = new StreamTokenizer(fr);
+		st = new StreamTokenizer(new StringReader(strScript));
+		// A lone '/' is a division sign, not a comment to the end of the line.
+		st.ordinaryChar('/');
 		st.slashSlashComments(true);
 		st.slashStarComments(true);
-		// Any '-' starts a comment to end of line, so a minus sign in the input also cuts the rest
-		// of the line.
-		st.commentChar('-');
 		// Text in single quotes comes back as one token with ttype '\'' and the text in sval.
 		st.quoteChar('\'');
 		// Underscore is made a word char so names like MY_TABLE stay one token.
@@ -71,23 +79,25 @@ IHandler handler;
 			switch(nState) {
 			// statements that are skipped up to the next GO
 			case STATE_READ_DROP: {
-				// The token is consumed before the check, so the first token after the keyword is
-				// never tested for GO.
-				accept();
+				// The current token is tested for GO first, so a GO right after the keyword ends it.
 				if ( st.ttype==StreamTokenizer.TT_WORD && st.sval.equalsIgnoreCase("go"))
 					nState=STATE_BASE;
+				else
+					accept();
 				break;
 			}
 			case STATE_READ_ALTER: {
-				accept();
 				if ( st.ttype==StreamTokenizer.TT_WORD && st.sval.equalsIgnoreCase("go"))
 					nState=STATE_BASE;
+				else
+					accept();
 				break;
 			}
 			case STATE_CREATE_VARIABLE: {
-				accept();
 				if ( st.ttype==StreamTokenizer.TT_WORD && st.sval.equalsIgnoreCase("go"))
 					nState=STATE_BASE;
+				else
+					accept();
 				break;
 			}
 			case STATE_READ_COMMIT: {
@@ -100,15 +110,17 @@ IHandler handler;
 			}
 			case STATE_READ_SET: {
 				//SET NOCOUNT ON
-				accept();
 				if ( st.ttype==StreamTokenizer.TT_WORD && st.sval.equalsIgnoreCase("go"))
 					nState=STATE_BASE;
+				else
+					accept();
 				break;
 			}
 			case STATE_READ_BEGIN: {
-				accept();
 				if ( st.ttype==StreamTokenizer.TT_WORD && st.sval.equalsIgnoreCase("go"))
 					nState=STATE_BASE;
+				else
+					accept();
 				break;
 			}
 			case STATE_READ_VERSION: {

@@ -16,10 +16,6 @@ public class AggregateFunction extends Column
         this.strFunction = strFunction;
     }
 
-    /**
-     * getAlias() on the result returns null, because this constructor calls neither super's alias
-     * setter nor setAlias.
-     */
     public AggregateFunction( Table table,
                               String strFunction,
                               String strColumn,
@@ -27,6 +23,7 @@ public class AggregateFunction extends Column
     {
         super( table, strColumn );
         this.strFunction = strFunction;
+        setAlias( strAlias );
     }
 
     public String getFunction()

@@ -33,15 +33,15 @@ public class Join extends Table
 
     public Join(Select sel, int nType, String strTableName)
     {
-	// This constructor takes no alias, and it is the only one that sets sel.
 	super(strTableName);
 	this.sel = sel;
 	this.nType = nType;
     }
 
-    public Join(int nType, String strTableName, String strAlias)
+    public Join(Select sel, int nType, String strTableName, String strAlias)
     {
 	super(strTableName, strAlias);
+	this.sel = sel;
 	this.nType = nType;
     }
 

@@ -135,7 +135,7 @@ public class XMLDataExtractor {
 		 if( date != null ) {
 			 if( sdf == null ) {
 				 sdf = (SimpleDateFormat) SimpleDateFormat.getDateTimeInstance();
-				 sdf.applyLocalizedPattern( "yyyy.MM.dd HH:mm:ss.S" );
+				 sdf.applyPattern( "yyyy.MM.dd HH:mm:ss.S" );
 			 }
 			 str = sdf.format( date );
 		 }

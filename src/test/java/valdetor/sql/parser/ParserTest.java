@@ -16,6 +16,7 @@ public class ParserTest {
     */
    public static final String SCRIPT = String.join("\n",
       "VERSION \"1.2\"",
+      "-- the tables T1 and T2, don't drop them GO",
       "ON ERROR CONTINUE",
       "SET NOCOUNT ON GO",
       "BEGIN TRANSACTION GO",
@@ -54,13 +55,13 @@ public class ParserTest {
    void statementsAfterAnUpdateOrALoneCommitAreStillSeen() throws Exception {
       String strScript = String.join("\n",
          "CREATE TABLE T1 (ID NUMERIC(10) NOT NULL, NAME CHAR(20) NULL, PRIMARY KEY (ID)) GO",
-         "UPDATE T1 SET NAME = 'x' WHERE ID = 1 GO",
+         "UPDATE T1 SET ID = ID / 2 WHERE ID = -1 GO",
          "CREATE TABLE T2 (ID NUMERIC(10) NOT NULL, PRIMARY KEY (ID)) GO",
          "DELETE FROM T1 WHERE ID = 2 GO",
          "INSERT INTO T1 (ID, NAME) VALUES (1, 'a') GO",
          "COMMIT",
          "GO",
-         "CREATE TABLE T3 (ID NUMERIC(10) NOT NULL, PRIMARY KEY (ID)) GO");
+         "CREATE TABLE T3 (ID INT NOT NULL, NAME CHAR(20)) GO");
       Map<String, Integer> counts = count(strScript);
       assertEquals(1, counts.get("Evaluate table: T2"));
       assertEquals(1, counts.get("Delete table: T1"));
@@ -82,6 +83,5 @@ public class ParserTest {
       Exception ex = assertThrows(Exception.class, () -> count("SELECT * FROM T1 GO"));
       assertTrue(ex.getMessage().contains("on line 1"), ex.getMessage());
       assertThrows(Exception.class, () -> count("ON ERROR MAYBE"));
-      assertThrows(Exception.class, () -> count("CREATE TABLE T3 (ID INT NOT NULL) GO"));
    }
 }

@@ -43,6 +43,10 @@ class QueryModelTest {
       Relop on = relop(customers.getConditions().get(0));
       assertSame(orders, ((Column) on.getLHS()).getTable());
       assertSame(customers, ((Column) on.getRHS()).getJoinTable());
+      Join aliased = new Join(sel, Join.FULL_JOIN, "CUSTOMERS", "C");
+      aliased.addOn("ID");
+      assertSame(orders, ((Column) relop(aliased.getConditions().get(0)).getLHS()).getTable());
+      assertEquals("TOTAL", new AggregateFunction(orders, "SUM", "PRICE", "TOTAL").getAlias());
 
       List<ICondition> conditions = sel.getConditions();
       assertEquals(Relop.EQ, relop(conditions.get(0)).getOperator());

@@ -29,11 +29,11 @@ public class JTableModel implements TableModel {
 	 * @see javax.swing.table.TableModel#getColumnClass(int)
 	 */
 	public Class<?> getColumnClass(int nCol) {
-		Class c=null;
+		Class c=Object.class;
 
 		try {
 			// Type codes 1 to 4 match the getValueAt switch below; any other code leaves the class
-			// null.
+			// Object.
 			switch(table.getColumns().get(nCol).getColumnType()) {
 			// The editor class is returned as the column class, so a JTable picks renderers and
 			// editors by these classes, not by the value type.
@@ -46,7 +46,7 @@ public class JTableModel implements TableModel {
 			}
 		}
 		catch(ClassNotFoundException ex) {
-			// A missing editor class is logged and null is returned, so the JTable falls back to
+			// A missing editor class is logged and Object is returned, so the JTable falls back to
 			// its default handling for Object.
 			Debug.getInstance().log(ex);
 		}

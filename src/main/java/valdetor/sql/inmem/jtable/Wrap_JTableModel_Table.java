@@ -45,6 +45,10 @@ public class Wrap_JTableModel_Table implements ITable {
 					IColumn col=new Wrap_JTableModel_Column(strName, 3, n);
 					alColumn.add(col);
 				}
+				else if (model.getColumnClass(n) == this.getClass().getClassLoader().loadClass("istad.swing.jtable.DateEditor")) {
+					IColumn col=new Wrap_JTableModel_Column(strName, 4, n);
+					alColumn.add(col);
+				}
 
 			}
 		}

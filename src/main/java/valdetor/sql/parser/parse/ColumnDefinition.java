@@ -7,7 +7,7 @@ import valdetor.util.NString;
 
 /**
  * Reads one column definition inside CREATE TABLE and adds it to the table when its terminating
- * comma is seen. The closing ')' of the table is not handled here; it reaches expected().
+ * comma, or the closing ')' of the table, is seen; either is left for the caller.
  */
 public class ColumnDefinition extends PartBase {
 	static final int    STATE_READ_COLUMN_LIST  = 2000;
@@ -72,8 +72,8 @@ public class ColumnDefinition extends PartBase {
 				accept();
 			} else if (this.st.ttype == StreamTokenizer.TT_WORD) {
 				this.nState = STATE_READ_COMMA;
-			} else if (this.st.ttype == ',') {
-				// A bare type followed by ',' ends the column with no precision or scale.
+			} else if (this.st.ttype == ','  ||  this.st.ttype == ')') {
+				// A bare type followed by ',' or ')' ends the column with no precision or scale.
 				this.evalCreateColumn();
 			} else {
 				expected(this.st, "'('");
@@ -136,8 +136,8 @@ public class ColumnDefinition extends PartBase {
 			break;
 
 		case STATE_READ_COMMA:
-			if (this.st.ttype == ',') {
-				// The ',' is left unconsumed so the caller's comma state can accept it.
+			if (this.st.ttype == ','  ||  this.st.ttype == ')') {
+				// The ',' or ')' is left unconsumed so the caller's comma state can accept it.
 				this.evalCreateColumn();
 			} else if (this.st.ttype == StreamTokenizer.TT_WORD  &&  this.st.sval.equalsIgnoreCase("not")) {
 				this.strNot = "NOT";

@@ -31,6 +31,7 @@ class JTableModelTest {
       IColumn count = table.newColumn("COUNT", 2);
       IColumn price = table.newColumn("PRICE", 3);
       IColumn picked = table.newColumn("PICKED", 4);
+      table.newColumn("NOTE", 5);
       String[] names = {"apple", "pear"};
       for (int n = 0; n < names.length; n++) {
          IRow row = table.addRow();
@@ -55,6 +56,7 @@ class JTableModelTest {
 
       JLabel cell = (JLabel) jt.prepareRenderer(jt.getCellRenderer(1, 0), 1, 0);
       assertEquals("pear", cell.getText());
+      assertNotNull(jt.getCellRenderer(1, 4));
       assertEquals(4, jt.getValueAt(1, 1));
       assertEquals(new BigDecimal("1.51"), jt.getValueAt(1, 2));
       boolean bDrawn = false;
@@ -67,14 +69,15 @@ class JTableModelTest {
    }
 
    @Test
-   void aSwingModelIsSeenAsATableOfItsTextAndNumberColumns() {
+   void aSwingModelIsSeenAsATableOfItsTextNumberAndDateColumns() {
       Wrap_JTableModel_Table table = new Wrap_JTableModel_Table(new JTableModel(fruit()));
       List<String> names = table.getColumns().stream().map(IColumn::getDisplayName).collect(Collectors.toList());
-      assertEquals(List.of("NAME", "COUNT", "PRICE"), names);
+      assertEquals(List.of("NAME", "COUNT", "PRICE", "PICKED"), names);
       assertEquals(2, table.getRowCount());
       IRow row = table.getRow(1);
       assertEquals("pear", row.getStringValue(table.getColumnByName("NAME")));
       assertEquals(new BigDecimal("4"), row.getNumberValue(table.getColumnByName("COUNT")));
       assertEquals(new BigDecimal("1.51"), row.getNumberValue(table.getColumnByName("PRICE")));
+      assertEquals(new Date(0), row.getDateValue(table.getColumnByName("PICKED")));
    }
 }
