@@ -1,5 +1,7 @@
 package valdetor.sql;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.concurrent.Executor;
@@ -53,6 +55,27 @@ public class ConnectionCommitLimiter implements java.sql.Connection, IConnection
      */
     boolean bCommit = false;
     protected java.sql.Connection conn;
+
+    /**
+     * The statement handed out counts its every call as use of this connection, so work done with
+     * it after a commit is still committed.
+     */
+    <T extends java.sql.Statement> T trackUse( T stmt, Class<T> type )
+    {
+        return type.cast( Proxy.newProxyInstance( type.getClassLoader(), new Class<?>[] { type }, ( proxy, method, args ) ->
+        {
+            bCommit = true;
+            nActionCount++;
+            try
+            {
+                return method.invoke( stmt, args );
+            }
+            catch( InvocationTargetException ex )
+            {
+                throw ex.getCause();
+            }
+        } ) );
+    }
 
     //================================================================================
     
@@ -128,13 +151,13 @@ public class ConnectionCommitLimiter implements java.sql.Connection, IConnection
     }
 
     @Override
-    public java.sql.Statement createStatement() throws java.sql.SQLException { bCommit = true; nActionCount++; return conn.createStatement(); }
+    public java.sql.Statement createStatement() throws java.sql.SQLException { bCommit = true; nActionCount++; return trackUse( conn.createStatement(), java.sql.Statement.class ); }
     
     @Override
-    public java.sql.PreparedStatement prepareStatement( String strSQL ) throws java.sql.SQLException { bCommit = true; nActionCount++; return conn.prepareStatement( strSQL ); }
+    public java.sql.PreparedStatement prepareStatement( String strSQL ) throws java.sql.SQLException { bCommit = true; nActionCount++; return trackUse( conn.prepareStatement( strSQL ), java.sql.PreparedStatement.class ); }
 
     @Override
-    public java.sql.CallableStatement prepareCall( String strSQL ) throws java.sql.SQLException { bCommit = true; nActionCount++; return conn.prepareCall( strSQL ); }
+    public java.sql.CallableStatement prepareCall( String strSQL ) throws java.sql.SQLException { bCommit = true; nActionCount++; return trackUse( conn.prepareCall( strSQL ), java.sql.CallableStatement.class ); }
 
     @Override
     public String nativeSQL( String strSQL ) throws java.sql.SQLException { bCommit = true; nActionCount++; return conn.nativeSQL( strSQL ); }
@@ -197,13 +220,13 @@ public class ConnectionCommitLimiter implements java.sql.Connection, IConnection
     public void clearWarnings() throws java.sql.SQLException { bCommit = true; conn.clearWarnings(); nActionCount++; }
 
     @Override
-    public java.sql.Statement createStatement( int type, int concurrency ) throws java.sql.SQLException { bCommit = true; nActionCount++; return conn.createStatement( type, concurrency ); }
+    public java.sql.Statement createStatement( int type, int concurrency ) throws java.sql.SQLException { bCommit = true; nActionCount++; return trackUse( conn.createStatement( type, concurrency ), java.sql.Statement.class ); }
     
     @Override
-    public java.sql.PreparedStatement prepareStatement( String strSQL, int type, int concurrency ) throws java.sql.SQLException { bCommit = true; nActionCount++; return conn.prepareStatement( strSQL, type, concurrency ); }
+    public java.sql.PreparedStatement prepareStatement( String strSQL, int type, int concurrency ) throws java.sql.SQLException { bCommit = true; nActionCount++; return trackUse( conn.prepareStatement( strSQL, type, concurrency ), java.sql.PreparedStatement.class ); }
 
     @Override
-    public java.sql.CallableStatement prepareCall( String strSQL, int type, int concurrency ) throws java.sql.SQLException { bCommit = true; nActionCount++; return conn.prepareCall( strSQL, type, concurrency ); }
+    public java.sql.CallableStatement prepareCall( String strSQL, int type, int concurrency ) throws java.sql.SQLException { bCommit = true; nActionCount++; return trackUse( conn.prepareCall( strSQL, type, concurrency ), java.sql.CallableStatement.class ); }
 
     @Override
     public java.util.Map getTypeMap() throws java.sql.SQLException { bCommit = true; nActionCount++; return conn.getTypeMap(); }
@@ -230,22 +253,22 @@ public class ConnectionCommitLimiter implements java.sql.Connection, IConnection
     public void releaseSavepoint( java.sql.Savepoint savepoint ) throws java.sql.SQLException { bCommit = true; conn.releaseSavepoint( savepoint ); nActionCount++; }
 
     @Override
-    public java.sql.Statement createStatement( int resultSetType, int resultSetConcurrency, int resultSetHoldability ) throws java.sql.SQLException { bCommit = true; nActionCount++; return conn.createStatement( resultSetType, resultSetConcurrency, resultSetHoldability ); }
+    public java.sql.Statement createStatement( int resultSetType, int resultSetConcurrency, int resultSetHoldability ) throws java.sql.SQLException { bCommit = true; nActionCount++; return trackUse( conn.createStatement( resultSetType, resultSetConcurrency, resultSetHoldability ), java.sql.Statement.class ); }
     
     @Override
-    public java.sql.PreparedStatement prepareStatement( String strSQL, int resultSetType, int resultSetConcurrency, int resultSetHoldability ) throws java.sql.SQLException { bCommit = true; nActionCount++; return conn.prepareStatement( strSQL, resultSetType, resultSetConcurrency, resultSetHoldability ); }
+    public java.sql.PreparedStatement prepareStatement( String strSQL, int resultSetType, int resultSetConcurrency, int resultSetHoldability ) throws java.sql.SQLException { bCommit = true; nActionCount++; return trackUse( conn.prepareStatement( strSQL, resultSetType, resultSetConcurrency, resultSetHoldability ), java.sql.PreparedStatement.class ); }
 
     @Override
-    public java.sql.CallableStatement prepareCall( String strSQL, int resultSetType, int resultSetConcurrency, int resultSetHoldability ) throws java.sql.SQLException { bCommit = true; nActionCount++; return conn.prepareCall( strSQL, resultSetType, resultSetConcurrency, resultSetHoldability ); }
+    public java.sql.CallableStatement prepareCall( String strSQL, int resultSetType, int resultSetConcurrency, int resultSetHoldability ) throws java.sql.SQLException { bCommit = true; nActionCount++; return trackUse( conn.prepareCall( strSQL, resultSetType, resultSetConcurrency, resultSetHoldability ), java.sql.CallableStatement.class ); }
 
     @Override
-    public java.sql.PreparedStatement prepareStatement( String strSQL, int autoGeneratedKeys ) throws java.sql.SQLException { bCommit = true; nActionCount++; return conn.prepareStatement( strSQL, autoGeneratedKeys ); }
+    public java.sql.PreparedStatement prepareStatement( String strSQL, int autoGeneratedKeys ) throws java.sql.SQLException { bCommit = true; nActionCount++; return trackUse( conn.prepareStatement( strSQL, autoGeneratedKeys ), java.sql.PreparedStatement.class ); }
 
     @Override
-    public java.sql.PreparedStatement prepareStatement( String strSQL, int columnIndexes[] ) throws java.sql.SQLException { bCommit = true; nActionCount++; return conn.prepareStatement( strSQL, columnIndexes ); }
+    public java.sql.PreparedStatement prepareStatement( String strSQL, int columnIndexes[] ) throws java.sql.SQLException { bCommit = true; nActionCount++; return trackUse( conn.prepareStatement( strSQL, columnIndexes ), java.sql.PreparedStatement.class ); }
 
     @Override
-    public java.sql.PreparedStatement prepareStatement( String strSQL, String columnNames[] ) throws java.sql.SQLException { bCommit = true; nActionCount++; return conn.prepareStatement( strSQL, columnNames ); }
+    public java.sql.PreparedStatement prepareStatement( String strSQL, String columnNames[] ) throws java.sql.SQLException { bCommit = true; nActionCount++; return trackUse( conn.prepareStatement( strSQL, columnNames ), java.sql.PreparedStatement.class ); }
 
     // END:   INTERFACE JAVA.SQL.CONNECTION
 }

@@ -186,18 +186,20 @@ public class ConnectionAutoReconnect extends ConnectionCommitLimiter
                 // if each call refreshed nLast.
                 if ((nThis - nLast) > PING_EVERY)
                 {
-                    Statement stmt = conn.createStatement();
-                    if (q == null)
+                    // Closing the statement also closes its result set, on error too.
+                    try (Statement stmt = conn.createStatement())
                     {
-                        q = Quote.getInstance(conn);
+                        if (q == null)
+                        {
+                            q = Quote.getInstance(conn);
+                        }
+                        ResultSet res = stmt.executeQuery(q.getTimeQuery());
+                        if(res.next())
+                        {
+                            res.getString(1);
+                        }
+                        res.close();
                     }
-                    ResultSet res = stmt.executeQuery(q.getTimeQuery());
-                    if(res.next())
-                    {
-                        res.getString(1);
-                    }
-                    res.close();
-                    stmt.close();
                 }
                 // nLast is refreshed on every successful call, even without a ping, so the ping
                 // runs only after PING_EVERY ms of inactivity.
@@ -211,9 +213,8 @@ public class ConnectionAutoReconnect extends ConnectionCommitLimiter
                 // unusable on a good connection, so stop pinging
 
                 String message = ex.toString();
-                // This matches when "Table" occurs before "not found". It also matches when
-                // "Table" is absent and "not found" is present, since indexOf gives -1.
-                if (message.indexOf("Table") < message.indexOf("not found"))
+                // This matches when "Table" occurs before "not found".
+                if (message.indexOf("Table") >= 0 && message.indexOf("Table") < message.indexOf("not found"))
                 {
                     bAutoReconnect = false;
                     Debug.getInstance().log("WARNING: AUTO RECONNECT DISABLED. TEST QUERY FAILS ON GOOD CONNECTION.");
@@ -230,11 +231,19 @@ public class ConnectionAutoReconnect extends ConnectionCommitLimiter
 
     void reconnect() throws SQLException
     {
-        // On success conn is swapped and the old connection is not closed. Any statements, cursors
-        // or temp tables from it are lost.
+        // On success the old connection is closed and conn is swapped. Any statements, cursors or
+        // temp tables from it are lost.
         Connection connNew = getConnectionRetry();
         if (connNew != null)
         {
+            try
+            {
+                conn.close();
+            }
+            catch(SQLException ex)
+            {
+                Debug.getInstance().log(ex);
+            }
             conn = connNew;
         }
         else
@@ -325,12 +334,13 @@ public class ConnectionAutoReconnect extends ConnectionCommitLimiter
             }
             catch(SQLException ex)
             {
-                // A commit failure is swallowed in every case. A closed connection is reconnected,
-                // so the uncommitted work is lost without an exception.
+                // A closed connection is reconnected. Either way the work was not committed, so
+                // the caller is told.
                 if (ex.toString().toUpperCase().contains("CLOSED"))
                 {
                     reconnect();
                 }
+                throw ex;
             }
         }
     }

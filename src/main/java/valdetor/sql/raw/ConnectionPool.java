@@ -1,6 +1,7 @@
 package valdetor.sql.raw;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.LinkedList;
 import java.util.Vector;
 
@@ -235,9 +236,17 @@ public class ConnectionPool {
         {
             // for now we must perform a commit when we free a connection
             // this may not always be valid
-            conn.commit();
-
             alInUse.remove(conn);
+            try
+            {
+                conn.commit();
+            }
+            catch (SQLException ex)
+            {
+                // A connection whose commit fails leaves the pool closed, and the caller is told.
+                conn.close();
+                throw ex;
+            }
             alAvailable.add(conn);
         }
         else

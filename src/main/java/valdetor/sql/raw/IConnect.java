@@ -11,9 +11,9 @@ public interface IConnect
     public String getType();
     public boolean isAvailable();
     /**
-     * Unlike RawConnect.tryConnect elsewhere, this takes no password argument.
+     * Like RawConnect.tryConnect without the kind, which is this type.
      */
-    public Connection tryConnect(String strDBKind, String strDBServer, String strDBPort, String strDBUser, RawConnect_options options) throws Exception;
+    public Connection tryConnect(String strServer, String strPort, String strUser, String strPassword, RawConnect_options options) throws Exception;
     public boolean isType(Connection conn);
     /**
      * Driver class names for this kind, which isType can match against a connection's class.

@@ -43,6 +43,11 @@ class ConnectionAutoReconnectTest {
       Thread.sleep(100);
       assertNotEquals(nPid, Pg.pid(conn));
       assertEquals(List.of(ConnectionListener.RECONNECT_STARTED, ConnectionListener.RECONNECT_SUCCESS), heard);
+      try (Statement stmt = conn.createStatement()) {
+         stmt.execute("CREATE TEMP TABLE raw_dup (id INT UNIQUE DEFERRABLE INITIALLY DEFERRED)");
+         stmt.execute("INSERT INTO raw_dup VALUES (1), (1)");
+      }
+      assertThrows(SQLException.class, conn::commit);
       conn.close();
    }
 }

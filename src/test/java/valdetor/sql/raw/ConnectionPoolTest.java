@@ -26,6 +26,17 @@ class ConnectionPoolTest {
    }
 
    @Test
+   void aConnectionWhoseCommitFailsLeavesThePoolClosed() throws Exception {
+      ConnectionPool pool = new ConnectionPool("PostgreSQL", Pg.HOST, Pg.PORT, Pg.USER, Pg.PASSWORD, null);
+      Connection conn = pool.getConnectionNoWait();
+      conn.setAutoCommit(true);
+      assertThrows(java.sql.SQLException.class, () -> pool.freeConnection(conn));
+      assertTrue(conn.isClosed());
+      assertEquals(0, pool.getConnectionCount());
+      pool.getConnectionNoWait().close();
+   }
+
+   @Test
    void wrapsForAutoReconnectAndDebug() throws Exception {
       ConnectionPool pool = new ConnectionPool("PostgreSQL", Pg.HOST, Pg.PORT, Pg.USER, Pg.PASSWORD, null);
       pool.setAutoReconnect(true);

@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import valdetor.locator.Locator;
+import valdetor.sql.Pg;
 import valdetor.sql.SQL;
 import valdetor.util.BasicTableEncryption;
 
@@ -54,6 +55,15 @@ class HostedTest {
       try (Connection conn = connect(strRecords, "acme", "4711", "alice", "$$" + bte.encrypt("pw"))) {
          assertEquals(1, SQL.getInt(conn, "VALUES 1"));
          assertTrue(RawConnect.getInstance().isType("Derby-Embedded", conn));
+      }
+      strRecords = "HostedDatabase.acme.carol.Encrypted=Y\n"
+         + "HostedDatabase.acme.carol.Kind=" + bte.encrypt("PostgreSQL") + "\n"
+         + "HostedDatabase.acme.carol.Server=" + bte.encrypt(Pg.HOST) + "\n"
+         + "HostedDatabase.acme.carol.User=" + bte.encrypt(Pg.USER) + "\n"
+         + "HostedDatabase.acme.carol.Port=" + bte.encrypt(Pg.PORT) + "\n"
+         + "HostedDatabase.acme.carol.Password=" + bte.encrypt(Pg.PASSWORD) + "\n";
+      try (Connection conn = connect(strRecords, "acme", "4711", "carol", "$$" + bte.encrypt("not the record's"))) {
+         assertEquals(1, SQL.getInt(conn, "SELECT 1"));
       }
    }
 }

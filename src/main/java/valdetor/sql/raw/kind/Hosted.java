@@ -52,14 +52,14 @@ public class Hosted implements IConnect {
             BasicTableEncryption bte = new BasicTableEncryption(nKS);
             strPassword = bte.decrypt(strPassword.substring(2));
 
-            // Kind, server, user and port all come from the locator record and replace the values
-            // passed in.
+            // Kind, server, user and port, and the password when the record has one, come from the
+            // locator record and replace the values passed in.
             strKind = bte.decrypt(sp.get("Kind"));
             strServer = bte.decrypt(sp.get("Server"));
             strUser = bte.decrypt(sp.get("User"));
             strPort = bte.decrypt(sp.get("Port"));
-            if (sp.get("Passowrd") != null) {
-               strPassword = bte.decrypt(strPassword);
+            if (sp.get("Password") != null) {
+               strPassword = bte.decrypt(sp.get("Password"));
             }
 
          } else {

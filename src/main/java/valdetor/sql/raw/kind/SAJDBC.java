@@ -108,10 +108,8 @@ public class SAJDBC implements IConnect {
 			conn.setAutoCommit(false);
 		// A failing authenticate statement is only logged, so the connection is still returned.
 		if (Sybase.strASAOEMAuthenticate != null) {
-			try {
-				Statement stmt = conn.createStatement();
+			try (Statement stmt = conn.createStatement()) {
 				stmt.execute(Sybase.strASAOEMAuthenticate);
-				stmt.close();
 			} catch (Exception exAu) {
 				// Well, it should work without auth.
 				Debug.getInstance().log(exAu);

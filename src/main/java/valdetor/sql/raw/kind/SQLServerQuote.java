@@ -45,7 +45,7 @@ public class SQLServerQuote extends QuoteDefault {
 	 */
 	@Override
 	public String wrapLargeTextEquals(String strTextExpression, String strStringExpression) {
-		return "CONVERT(VARCHAR,"+strTextExpression+") = " + strStringExpression;
+		return "CONVERT(VARCHAR(MAX),"+strTextExpression+") = " + strStringExpression;
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class SQLServerQuote extends QuoteDefault {
 	 */
 	@Override
 	public String wrapFunctionDateToYYYY_WW(String strField) {
-		return "LTRIM(STR(YEAR(" + strField + ")))+'-'+Right('0'+RTRIM(Str(DATEPART(WK," + strField + "))),2)";
+		return "LTRIM(STR(YEAR(" + strField + ")))+'-'+Right('0'+LTRIM(Str(DATEPART(WK," + strField + "))),2)";
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class SQLServerQuote extends QuoteDefault {
 	 */
 	@Override
 	public String wrapFunctionDateToMM(String strField) {
-		return "Right('0'+RTRIM(Str(Month(" + strField + "))),2)";
+		return "Right('0'+LTRIM(Str(Month(" + strField + "))),2)";
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class SQLServerQuote extends QuoteDefault {
 	public String wrapFunctionDateToYYYY_Q(String strField) {
 		// Integer division maps months to quarters: month 1-3 gives 1, 10-12 gives 4, padded to
 		// '01'..'04'.
-		return "LTRIM(STR(YEAR(" + strField + ")))+'-Q'+Right('0'+RTRIM(Str(1+((Month(" + strField + ")-1)/3))),2)";
+		return "LTRIM(STR(YEAR(" + strField + ")))+'-Q'+Right('0'+LTRIM(Str(1+((Month(" + strField + ")-1)/3))),2)";
 	}
 
 	/**
