@@ -11,6 +11,7 @@ import valdetor.sql.Quote;
 import valdetor.sql.raw.kind.OracleQuote;
 import valdetor.sql.server.asa.SQLAnywhere;
 import valdetor.sql.server.oracle.Oracle;
+import valdetor.sql.server.oracle.OracleTablespace;
 import valdetor.sql.server.sqlserver.SQLServer;
 
 class DatabaseInformationTest {
@@ -102,7 +103,9 @@ class DatabaseInformationTest {
          .answer("V$SESSION", "SID, SERIAL#, USERNAME, SCHEMANAME, OSUSER, MACHINE, PORT, PROGRAM, MODULE, BLOCKING_SESSION, STATUS, SERVER, PREV_EXEC_START",
             session(12, "ALICE", 0, 3600000), session(14, "BOB", 12, 0), session(15, "CAROL", 0, 0))
          .answer("V$Locked_Object", "owner, object_name, session_id",
-            new Object[] {"APP", "ORDERS", "12"}, new Object[] {"APP", "ITEMS", "12"}, new Object[] {"APP", "ORDERS", "14"});
+            new Object[] {"APP", "ORDERS", "12"}, new Object[] {"APP", "ITEMS", "12"}, new Object[] {"APP", "ORDERS", "14"})
+         .answer("DBA_PDBS", "PDB_ID, PDB_NAME, STATUS", new Object[] {2, "PDB$SEED", "READ ONLY"}, new Object[] {3, "APPPDB", "READ WRITE"})
+         .answer("DBA_EXTENTS", "TABLESPACE_NAME, FILE_NAME, usable_bytes, USED_BYTES", new Object[] {"ODATA", "/u01/pdb/odata01.dbf", 4000, 1000});
       Quote.setFactory(server.conn.getClass().getName(), new OracleQuote());
       IDatabaseInformation dbi = info("OracleThin", server);
       assertTrue(dbi instanceof Oracle);
@@ -119,6 +122,11 @@ class DatabaseInformationTest {
       assertArrayEquals(new String[] {"APP.ITEMS", "APP.ORDERS"}, sessions.get(0).getResources());
       assertEquals("Killed connection 12 osALICE@pc12 as ALICE\n", dbi.killBlockingConnections());
       assertEquals(List.of("ALTER SYSTEM DISCONNECT SESSION '12,112' POST_TRANSACTION"), server.executed);
+
+      OracleTablespace pdbData = ((Oracle) dbi).getPDBs().get(0).getTableSpaces().get(0);
+      assertEquals("ODATA", pdbData.getName());
+      assertEquals(3000, pdbData.getFree());
+      assertEquals("ALTER SESSION SET CONTAINER= APPPDB", server.executed.get(1));
    }
 
    @Test
@@ -131,8 +139,8 @@ class DatabaseInformationTest {
             new Object[] {2, "g2", 1, "LOG", 0, "db_log", "/data/db.ldf", 0, "ONLINE", 640, -1, 10})
          .answer("sp_who2", "SPID, Status, Login, HostName, BlkBy, DBName, Command, LastBatch",
             new Object[] {53, "sleeping", "alice", "pc53", "  .", "db", "AWAITING COMMAND", "12/12"},
-            new Object[] {54, "suspended", "bob", "pc54", "53", "db", "UPDATE", "12/12"},
-            new Object[] {55, "suspended", "carol", "pc55", "53", "db", "SELECT", "12/12"});
+            new Object[] {54, "suspended", "bob", "pc54", "   53", "db", "UPDATE", "12/12"},
+            new Object[] {55, "suspended", "carol", "pc55", "   53", "db", "SELECT", "12/12"});
       IDatabaseInformation dbi = info("SQLServer", server);
       assertTrue(dbi instanceof SQLServer);
       assertEquals("mssql", dbi.getServer());

@@ -78,18 +78,20 @@ public class SQLAnywhere extends IDatabaseInformation
     {
         if (this.alTableSpaces == null)
         {
-            alTableSpaces = new ArrayList<SQLAnywhereTablespace>();
+            // Kept only once the whole list is read, so a failed read is tried again next time.
+            List<SQLAnywhereTablespace> al = new ArrayList<SQLAnywhereTablespace>();
             String strQuery = "SELECT file_id, file_name, dbspace_name, store_type, dbspace_id  from sysfile";
 
             try (Statement stmt = this.getConnection().createStatement();
                 ResultSet rset = stmt.executeQuery(strQuery))
             {
                 while (rset.next())
-                    alTableSpaces.add(new SQLAnywhereTablespace(this.getConnection(), rset));
+                    al.add(new SQLAnywhereTablespace(this.getConnection(), rset));
                 // The transaction log is not a sysfile row, so it is added as its own entry
                 // flagged as a log file.
-                alTableSpaces.add(new SQLAnywhereTablespace(this.getConnection(), "translog"));
+                al.add(new SQLAnywhereTablespace(this.getConnection(), "translog"));
             }
+            alTableSpaces = al;
         }
         return this.alTableSpaces;
     }
@@ -155,7 +157,7 @@ public class SQLAnywhere extends IDatabaseInformation
     {
         if (hmResources == null)
         {
-            hmResources = new HashMap<String, HashSet<String>>();
+            HashMap<String, HashSet<String>> hm = new HashMap<String, HashSet<String>>();
 
             try (Statement stmt = this.getConnection().createStatement();
                     ResultSet rset = stmt.executeQuery("call sa_locks()"))
@@ -168,17 +170,18 @@ public class SQLAnywhere extends IDatabaseInformation
                     String strTableName = rset.getString("table_name");
                     String strLockType = rset.getString("lock_type");
 
-                    HashSet<String> hsLocks = hmResources.get(strID);
+                    HashSet<String> hsLocks = hm.get(strID);
                     if (hsLocks == null)
                     {
                         hsLocks = new HashSet<String>();
-                        hmResources.put(strID, hsLocks);
+                        hm.put(strID, hsLocks);
                     }
                     // A set removes duplicate table and lock-type pairs, e.g. two row locks on T
                     // give a single "T.row" entry.
                     hsLocks.add(strTableName + "." + strLockType);
                 }
             }
+            hmResources = hm;
         }
         String[] strResources;
         HashSet<String> hsResources = hmResources.get(strIdentifier);

@@ -52,7 +52,9 @@ public class Oracle extends IDatabaseInformation
 		{
 		if (alTableSpaces == null)
 			{
-			alTableSpaces = new ArrayList <> ();
+			// Kept only once wholly read, so a failed read is tried again next time (so are the
+			// PDBs and locked resources below).
+			List <OracleTablespace> al = new ArrayList <> ();
 			// Columns named _mb actually hold byte sums, and the used_bytes and usable_bytes
 			// aliases match what OracleTablespace reads. The LEFT JOIN keeps tablespaces without
 			// segments, giving NULL used, which getLong reads as 0.
@@ -81,9 +83,10 @@ public class Oracle extends IDatabaseInformation
 				{
 				while (rset.next ())
 					{
-					alTableSpaces.add (new OracleTablespace (rset));
+					al.add (new OracleTablespace (rset));
 					}
 				}
+			alTableSpaces = al;
 			}
 		return alTableSpaces;
 		}
@@ -154,7 +157,7 @@ public class Oracle extends IDatabaseInformation
 		// Locked objects of all sessions are loaded once and cached per session id
 		if (hmResources == null)
 			{
-			hmResources = new HashMap <> ();
+			HashMap <String, HashSet <String>> hm = new HashMap <> ();
 			try (Statement stmt = getConnection ().createStatement ();
 				ResultSet rset = stmt.executeQuery (
 						  "SELECT B.Owner, B.Object_Name, A.Session_ID \n"
@@ -168,15 +171,16 @@ public class Oracle extends IDatabaseInformation
 					String strID = rset.getString ("session_id");
 					String strTableName = rset.getString ("object_name");
 					String strOwner = rset.getString ("owner");
-					HashSet <String> hs = hmResources.get (strID);
+					HashSet <String> hs = hm.get (strID);
 					if (hs == null)
 						{
 						hs = new HashSet <> ();
-						hmResources.put (strID,  hs);
+						hm.put (strID,  hs);
 						}
 					hs.add (strOwner+"."+strTableName);
 					}
 				}
+			hmResources = hm;
 			}
 
 		HashSet <String> hsR = hmResources.get (strIdentifier);
@@ -197,7 +201,7 @@ public class Oracle extends IDatabaseInformation
 		{
 		if (alPDB == null)
 			{
-			alPDB = new ArrayList <> ();
+			List <PDB> al = new ArrayList <> ();
 			try (Statement stmt = getConnection ().createStatement ();
 				ResultSet rset = stmt.executeQuery ("SELECT PDB_ID, PDB_NAME, STATUS FROM DBA_PDBS ORDER BY PDB_ID"))
 				{
@@ -207,9 +211,10 @@ public class Oracle extends IDatabaseInformation
 					// The seed container is a template and is left out of the list.
 					if (strName.equals ("PDB$SEED"))
 						continue;
-					alPDB.add (new PDB (this, rset));
+					al.add (new PDB (this, rset));
 					}
 				}
+			alPDB = al;
 			}
 		return alPDB;
 		}

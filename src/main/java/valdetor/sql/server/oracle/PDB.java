@@ -35,24 +35,27 @@ public class PDB
 		{
 		if (alTableSpaces == null)
 			{
-			alTableSpaces = new ArrayList <> ();
+			// Kept only once wholly read, so a failed read is tried again next time.
+			List <OracleTablespace> al = new ArrayList <> ();
 			try (Statement stmt = o.getConnection ().createStatement ();)
 				{
 				// The container name is concatenated into the statement unquoted, so it must be a
 				// plain identifier.
 				stmt.execute ("ALTER SESSION SET CONTAINER= " + getName ());
 				String strQuery =
-						"SELECT * FROM DBA_DATA_FILES";
+						"SELECT f.TABLESPACE_NAME, f.FILE_NAME, f.USER_BYTES AS usable_bytes,\n" +
+						"       NVL((SELECT SUM(e.BYTES) FROM DBA_EXTENTS e WHERE e.FILE_ID = f.FILE_ID), 0) AS USED_BYTES\n" +
+						"FROM DBA_DATA_FILES f";
 				try (ResultSet rset = stmt.executeQuery (strQuery);)
 					{
 					while (rset.next ())
 						{
-						// Each row must carry the columns OracleTablespace reads; any missing one
-						// makes getString or getLong throw SQLException.
-						alTableSpaces.add (new OracleTablespace (rset));
+						// Each row carries the columns OracleTablespace reads, one row a data file.
+						al.add (new OracleTablespace (rset));
 						}
 					}
 				}
+			alTableSpaces = al;
 			}
 		return alTableSpaces;
 		}
@@ -61,7 +64,7 @@ public class PDB
 		{
 		if (alUsers == null)
 			{
-			alUsers = new ArrayList <> ();
+			List <User> al = new ArrayList <> ();
 			try (Statement stmt = o.getConnection ().createStatement ();)
 				{
 				stmt.execute ("ALTER SESSION SET CONTAINER= " + getName ());
@@ -76,10 +79,11 @@ public class PDB
 						// query already excludes.
 						if (strUserName.equals ("PDBUSER"))
 							continue;
-						alUsers.add (new User (rset));
+						al.add (new User (rset));
 						}
 					}
 				}
+			alUsers = al;
 			}
 		return alUsers;
 		}

@@ -31,7 +31,10 @@ public class ActiveConnection implements IActiveConnection {
 		strDBName = rset.getString( "DBName" );
 		strCommand = rset.getString( "Command" );
 		strLastBatch = rset.getString( "LastBatch" );
-		if( strBlkBy != null && strBlkBy.trim().equals( "." ) ) 
+		// sp_who2 pads the blocker id with spaces, and shows "." for none.
+		if( strBlkBy != null )
+			strBlkBy = strBlkBy.trim();
+		if( ".".equals( strBlkBy ) )
 			strBlkBy = "";
 	}
 	

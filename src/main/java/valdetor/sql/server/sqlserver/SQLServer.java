@@ -39,41 +39,47 @@ public class SQLServer extends IDatabaseInformation {
 		return SQL.getString( getConnection(), "SELECT @@VERSION" );
 	}
 
+	/**
+	 * The lists below are kept only once wholly read, so a failed read is tried again next time.
+	 */
 	public List<SQLServerTablespace> getTableSpaces() throws Exception {
 		if( alTableSpaces == null ) {
-			alTableSpaces = new ArrayList<SQLServerTablespace>();
+			List<SQLServerTablespace> al = new ArrayList<SQLServerTablespace>();
 			String strQuery = "select * FROM sys.database_files";
 			try( Statement stmt = getConnection().createStatement(); ResultSet rset = stmt.executeQuery( strQuery ) ) {
 				while( rset.next() ) {
-					alTableSpaces.add( new SQLServerTablespace( rset ) );
+					al.add( new SQLServerTablespace( rset ) );
 				}
 			}
+			alTableSpaces = al;
 		}
 		return alTableSpaces;
 	}
 
 	public List<DBFile> getDBFiles() throws Exception {
 		if( alDBFiles == null ) {
-			alDBFiles = new ArrayList<DBFile>();
+			List<DBFile> al = new ArrayList<DBFile>();
 			String strQuery = "select * FROM sys.master_files";
 			try( Statement stmt = getConnection().createStatement(); ResultSet rset = stmt.executeQuery( strQuery ) ) {
 				while( rset.next() ) {
-					alDBFiles.add( new DBFile( rset ) );
+					al.add( new DBFile( rset ) );
 				}
 			}
+			alDBFiles = al;
 		}
 		return alDBFiles;
 	}
 	
 	public List<Database> getDatabases() throws Exception {
 		if( alDatabases == null ) {
-			alDatabases = new ArrayList<Database>();
+			List<Database> al = new ArrayList<Database>();
 			String strQuery = "select * FROM sys.databases";
 			try( Statement stmt = getConnection().createStatement(); ResultSet rset = stmt.executeQuery( strQuery ) ) {
 				while( rset.next() ) {
-					alDatabases.add( new Database( this, rset ) );
+					al.add( new Database( this, rset ) );
 				}
 			}
+			alDatabases = al;
 		}
 		return alDatabases;
 	}
