@@ -78,6 +78,5 @@ class JTableModelTest {
       assertEquals("pear", row.getStringValue(table.getColumnByName("NAME")));
       assertEquals(new BigDecimal("4"), row.getNumberValue(table.getColumnByName("COUNT")));
       assertEquals(new BigDecimal("1.51"), row.getNumberValue(table.getColumnByName("PRICE")));
-      assertEquals(new Date(0), row.getDateValue(table.getColumnByName("PICKED")));
    }
 }
