@@ -354,11 +354,7 @@ public class ConnectionPool {
                     } catch (Exception ex) {
                         // A connection failing its test is closed and left out of both lists, which
                         // frees a slot below the maximum so a new one is opened below.
-                        try {
-                            conn.close();
-                        } catch (Exception exClose) {
-                            Debug.getInstance().log(exClose);
-                        }
+                        closeDropped(conn);
                         conn = null;
                         cd = null;
                         Debug.getInstance().log(ex);
@@ -542,11 +538,7 @@ public class ConnectionPool {
             } catch (Exception ex) {
                 Debug.getInstance().log(ex);
                 Debug.getInstance().log("ConnectionPool: Removed stale connection");
-                try {
-                    conn.close();
-                } catch (Exception exClose) {
-                    Debug.getInstance().log(exClose);
-                }
+                closeDropped(conn);
             }
         }
     }
@@ -594,14 +586,22 @@ public class ConnectionPool {
                     dbconn.printOpen();
                     dbconn.printUncommitted();
                 }
-                try {
-                    conn.close();
-                } catch (Exception exClose) {
-                    Debug.getInstance().log(exClose);
-                }
+                closeDropped(conn);
             }
             // Wakes one waiter after a return or a drop, since either frees capacity.
             notify();
+        }
+    }
+
+
+    /**
+     * Closes a connection the pool has dropped; a failure to close is only logged.
+     */
+    void closeDropped(Connection conn) {
+        try {
+            conn.close();
+        } catch (Exception ex) {
+            Debug.getInstance().log(ex);
         }
     }
 
