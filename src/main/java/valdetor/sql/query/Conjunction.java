@@ -50,12 +50,11 @@ public class Conjunction
         IValue vLHS = new Column( tableBase, strLHSColumn );
         IValue vRHS = new Column( tableBase, strRHSColumn );
 
-        // Both sides are columns of the base table. Relop operator code 1 is the one every
-        // equality method here uses.
+        // Both sides are columns of the base table.
         alConditions.add(
             new Relop(
                 vLHS,
-                1,
+                Relop.EQ,
                 vRHS ) );
     }
 
@@ -68,11 +67,10 @@ public class Conjunction
         IValue vLHS = new Column( tableBase, strLHSColumn );
         IValue vRHS = new Column( tableBase, strRHSColumn );
 
-        // Operator code 2 is the one every not-equal method here uses.
         alConditions.add(
             new Relop(
                 vLHS,
-                2,
+                Relop.NEQ,
                 vRHS ) );
     }
 
@@ -90,7 +88,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                1,
+                Relop.EQ,
                 vRHS ) );
     }
 
@@ -103,7 +101,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                1,
+                Relop.EQ,
                 vRHS ) );
     }
     /*==========================================================================
@@ -115,12 +113,11 @@ public class Conjunction
         IValue vLHS = new Column( join, strLHSColumn );
         IValue vRHS = new Text( strText );
 
-        // Operator code 7 is the one every LIKE method here uses. The int overload also adds a
-        // LIKE against a number.
+        // The int overload also adds a LIKE against a number.
         alConditions.add(
             new Relop(
                 vLHS,
-                7,
+                Relop.LIKE,
                 vRHS ) );
     }
 
@@ -133,7 +130,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                7,
+                Relop.LIKE,
                 vRHS ) );
     }
 
@@ -152,7 +149,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                2,
+                Relop.NEQ,
                 vRHS ) );
     }
 
@@ -165,7 +162,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                2,
+                Relop.NEQ,
                 vRHS ) );
     }
 
@@ -181,7 +178,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                1,
+                Relop.EQ,
                 vRHS ) );
     }
 
@@ -194,7 +191,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                1,
+                Relop.EQ,
                 vRHS ) );
     }
 
@@ -210,7 +207,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                2,
+                Relop.NEQ,
                 vRHS ) );
     }
 
@@ -223,7 +220,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                2,
+                Relop.NEQ,
                 vRHS ) );
     }
 
@@ -234,13 +231,13 @@ public class Conjunction
     public void addInValues( String strLHSColumn, int... values )
     {
         IValue vLHS = new Column( tableBase, strLHSColumn );
-        // Operator code 8 is used for IN. A null varargs array gives an empty Array, not an error.
+        // A null varargs array gives an empty Array, not an error.
         IValue vRHS = new Array( values );
 
         alConditions.add(
             new Relop(
                 vLHS,
-                8,
+                Relop.IN,
                 vRHS ) );
     }
 
@@ -257,7 +254,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                8,
+                Relop.IN,
                 vRHS ) );
     }
 
@@ -273,7 +270,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                8,
+                Relop.IN,
                 vRHS ) );
     }
 
@@ -290,7 +287,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                8,
+                Relop.IN,
                 vRHS ) );
     }
 
@@ -303,11 +300,10 @@ public class Conjunction
         IValue vLHS = new Column( tableBase, strLHSColumn );
         IValue vRHS = new Array( values );
 
-        // Operator code 9 is used for NOT IN.
         alConditions.add(
             new Relop(
                 vLHS,
-                9,
+                Relop.NOTIN,
                 vRHS ) );
     }
 
@@ -324,7 +320,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                9,
+                Relop.NOTIN,
                 vRHS ) );
     }
 
@@ -335,12 +331,10 @@ public class Conjunction
         IValue vLHS = new Column( tableBase, strLHSColumn );
         IValue vRHS = new Text( strText );
 
-        // The ordering codes used here are 3 for <, 4 for <=, 5 for > and 6 for >=. The String,
-        // int and Date overloads share them.
         alConditions.add(
             new Relop(
                 vLHS,
-                4,
+                Relop.LTEQ,
                 vRHS ) );
     }
 
@@ -354,7 +348,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                4,
+                Relop.LTEQ,
                 vRHS ) );
     }
     
@@ -368,7 +362,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                3,
+                Relop.LT,
                 vRHS ) );
     }
 
@@ -382,7 +376,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                3,
+                Relop.LT,
                 vRHS ) );
     }
 
@@ -396,7 +390,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                6,
+                Relop.GTEQ,
                 vRHS ) );
     }
 
@@ -410,7 +404,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                6,
+                Relop.GTEQ,
                 vRHS ) );
     }
     
@@ -424,7 +418,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                5,
+                Relop.GT,
                 vRHS ) );
     }
 
@@ -438,7 +432,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                5,
+                Relop.GT,
                 vRHS ) );
     }
 
@@ -455,7 +449,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                4,
+                Relop.LTEQ,
                 vRHS ) );
     }
 
@@ -468,7 +462,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                3,
+                Relop.LT,
                 vRHS ) );
     }
 
@@ -481,7 +475,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                6,
+                Relop.GTEQ,
                 vRHS ) );
     }
 
@@ -494,7 +488,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                5,
+                Relop.GT,
                 vRHS ) );
     }
 
@@ -510,7 +504,7 @@ public class Conjunction
         alConditions.add(
             new Relop(
                 vLHS,
-                7,
+                Relop.LIKE,
                 vRHS ) );
     }
 

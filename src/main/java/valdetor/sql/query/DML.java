@@ -478,9 +478,9 @@ public class DML implements IHaveConditions
     @Override
     public Conjunction addAnd()
     {
-	// The literal 1 marks an AND group and 2 an OR group; the returned Conjunction is already in
-	// the list, so conditions added to it later still take effect.
-	Conjunction conj = new Conjunction(getTargetTable(), 1);	// and
+	// The returned Conjunction is already in the list, so conditions added to it later still take
+	// effect.
+	Conjunction conj = new Conjunction(getTargetTable(), Conjunction.C_AND);
 	alConditions.add(conj);
 	return conj;
     }
@@ -488,7 +488,7 @@ public class DML implements IHaveConditions
     @Override
     public Conjunction addOr()
     {
-	Conjunction conj = new Conjunction(getTargetTable(), 2);	// or
+	Conjunction conj = new Conjunction(getTargetTable(), Conjunction.C_OR);
 	alConditions.add(conj);
 	return conj;
     }

@@ -192,15 +192,14 @@ public class Select implements IHaveConditions {
     }
 
     public Join addFullJoin(String strTable) {
-        // Joins receive this select as their owner; the numeric kind code is passed through to
-        // Join unchanged.
-        Join join = new Join(this, 1, strTable);
+        // Joins receive this select as their owner.
+        Join join = new Join(this, Join.FULL_JOIN, strTable);
         alJoins.add(join);
         return join;
     }
 
     public Join addLeftOuterJoin(String strTable) {
-        Join join = new Join(this, 2, strTable);
+        Join join = new Join(this, Join.LEFT_OUTER_JOIN, strTable);
         alJoins.add(join);
         return join;
     }
@@ -213,53 +212,53 @@ public class Select implements IHaveConditions {
     public void addEQValue(Join join, String strLHSColumn, String strText) {
         IValue vLHS = new Column(join, strLHSColumn);
         IValue vRHS = new Text(strText);
-        alConditions.add(new Relop(vLHS, 1, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.EQ, vRHS));
     }
 
     @Override
     public void addEQValue(Join join, String strLHSColumn, int n) {
         IValue vLHS = new Column(join, strLHSColumn);
         IValue vRHS = new Integer(n);
-        alConditions.add(new Relop(vLHS, 1, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.EQ, vRHS));
     }
 
     @Override
     public void addLikeValue(Join join, String strLHSColumn, String strText) {
         IValue vLHS = new Column(join, strLHSColumn);
         IValue vRHS = new Text(strText);
-        alConditions.add(new Relop(vLHS, 7, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.LIKE, vRHS));
     }
 
     @Override
     public void addLikeValue(Join join, String strLHSColumn, int n) {
         IValue vLHS = new Column(join, strLHSColumn);
         IValue vRHS = new Integer(n);
-        alConditions.add(new Relop(vLHS, 7, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.LIKE, vRHS));
     }
 
     public void addIsNULL(Join join, String strLHSColumn) {
         IValue vLHS = new Column(join, strLHSColumn);
         // IS NULL and IS NOT NULL take no right-hand value, so null is passed as the right side.
-        alConditions.add(new Relop(vLHS, 11, null));
+        alConditions.add(new Relop(vLHS, Relop.ISNULL, null));
     }
 
     public void addIsNotNULL(Join join, String strLHSColumn) {
         IValue vLHS = new Column(join, strLHSColumn);
-        alConditions.add(new Relop(vLHS, 12, null));
+        alConditions.add(new Relop(vLHS, Relop.ISNotNULL, null));
     }
 
     @Override
     public void addNEQValue(Join join, String strLHSColumn, String strText) {
         IValue vLHS = new Column(join, strLHSColumn);
         IValue vRHS = new Text(strText);
-        alConditions.add(new Relop(vLHS, 2, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.NEQ, vRHS));
     }
 
     @Override
     public void addNEQValue(Join join, String strLHSColumn, int n) {
         IValue vLHS = new Column(join, strLHSColumn);
         IValue vRHS = new Integer(n);
-        alConditions.add(new Relop(vLHS, 2, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.NEQ, vRHS));
     }
 
     @Override
@@ -268,106 +267,106 @@ public class Select implements IHaveConditions {
         // overloads that take tables for cross-table comparisons.
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Column(getFirstTable(), strRHSColumn);
-        alConditions.add(new Relop(vLHS, 1, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.EQ, vRHS));
     }
 
     public void addLTColumns(String strLHSColumn, String strRHSColumn) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Column(getFirstTable(), strRHSColumn);
-        alConditions.add(new Relop(vLHS, 3, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.LT, vRHS));
     }
 
     public void addGTColumns(String strLHSColumn, String strRHSColumn) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Column(getFirstTable(), strRHSColumn);
-        alConditions.add(new Relop(vLHS, 5, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.GT, vRHS));
     }
 
     public void addLTEQColumns(String strLHSColumn, String strRHSColumn) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Column(getFirstTable(), strRHSColumn);
-        alConditions.add(new Relop(vLHS, 4, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.LTEQ, vRHS));
     }
 
     public void addGTEQColumns(String strLHSColumn, String strRHSColumn) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Column(getFirstTable(), strRHSColumn);
-        alConditions.add(new Relop(vLHS, 6, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.GTEQ, vRHS));
     }
 
     public void addEQColumns(Table tLH, String strLHSColumn, Table tRH, String strRHSColumn) {
         IValue vLHS = new Column(tLH, strLHSColumn);
         IValue vRHS = new Column(tRH, strRHSColumn);
-        alConditions.add(new Relop(vLHS, 1, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.EQ, vRHS));
     }
 
     public void addLTColumns(Table tLH, String strLHSColumn, Table tRH, String strRHSColumn) {
         IValue vLHS = new Column(tLH, strLHSColumn);
         IValue vRHS = new Column(tRH, strRHSColumn);
-        alConditions.add(new Relop(vLHS, 3, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.LT, vRHS));
     }
 
     public void addGTColumns(Table tLH, String strLHSColumn, Table tRH, String strRHSColumn) {
         IValue vLHS = new Column(tLH, strLHSColumn);
         IValue vRHS = new Column(tRH, strRHSColumn);
-        alConditions.add(new Relop(vLHS, 5, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.GT, vRHS));
     }
 
     public void addLTEQColumns(Table tLH, String strLHSColumn, Table tRH, String strRHSColumn) {
         IValue vLHS = new Column(tLH, strLHSColumn);
         IValue vRHS = new Column(tRH, strRHSColumn);
-        alConditions.add(new Relop(vLHS, 4, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.LTEQ, vRHS));
     }
 
     public void addGTEQColumns(Table tLH, String strLHSColumn, Table tRH, String strRHSColumn) {
         IValue vLHS = new Column(tLH, strLHSColumn);
         IValue vRHS = new Column(tRH, strRHSColumn);
-        alConditions.add(new Relop(vLHS, 6, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.GTEQ, vRHS));
     }
 
     @Override
     public void addNEQColumns(String strLHSColumn, String strRHSColumn) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Column(getFirstTable(), strRHSColumn);
-        alConditions.add(new Relop(vLHS, 2, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.NEQ, vRHS));
     }
 
     @Override
     public void addEQValue(String strLHSColumn, String strText) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Text(strText);
-        alConditions.add(new Relop(vLHS, 1, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.EQ, vRHS));
     }
 
     public void addIsNULL(String strLHSColumn) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
-        alConditions.add(new Relop(vLHS, 11, null));
+        alConditions.add(new Relop(vLHS, Relop.ISNULL, null));
     }
 
     public void addIsNotNULL(String strLHSColumn) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
-        alConditions.add(new Relop(vLHS, 12, null));
+        alConditions.add(new Relop(vLHS, Relop.ISNotNULL, null));
     }
 
     @Override
     public void addEQValue(String strLHSColumn, int n) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Integer(n);
-        alConditions.add(new Relop(vLHS, 1, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.EQ, vRHS));
     }
 
     @Override
     public void addNEQValue(String strLHSColumn, String strText) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Text(strText);
-        alConditions.add(new Relop(vLHS, 2, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.NEQ, vRHS));
     }
 
     @Override
     public void addNEQValue(String strLHSColumn, int n) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Integer(n);
-        alConditions.add(new Relop(vLHS, 2, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.NEQ, vRHS));
     }
 
     /**
@@ -404,159 +403,159 @@ public class Select implements IHaveConditions {
         // Every IN and NOT IN builder wraps the values in an Array as they are given, with no
         // check for empty input.
         IValue vRHS = new Array(n);
-        alConditions.add(new Relop(vLHS, 8, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.IN, vRHS));
     }
 
     @Override
     public void addInValues(Join join, String strLHSColumn, int... n) {
         IValue vLHS = new Column(join, strLHSColumn);
         IValue vRHS = new Array(n);
-        alConditions.add(new Relop(vLHS, 8, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.IN, vRHS));
     }
 
     @Override
     public void addInValues(String strLHSColumn, String... strs) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Array(strs);
-        alConditions.add(new Relop(vLHS, 8, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.IN, vRHS));
     }
 
     @Override
     public void addInValues(Join join, String strLHSColumn, String... strs) {
         IValue vLHS = new Column(join, strLHSColumn);
         IValue vRHS = new Array(strs);
-        alConditions.add(new Relop(vLHS, 8, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.IN, vRHS));
     }
 
     @Override
     public void addNotInValues(String strLHSColumn, int... n) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Array(n);
-        alConditions.add(new Relop(vLHS, 9, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.NOTIN, vRHS));
     }
 
     @Override
     public void addNotInValues(String strLHSColumn, String... strs) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Array(strs);
-        alConditions.add(new Relop(vLHS, 9, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.NOTIN, vRHS));
     }
 
     @Override
     public void addLTEQValue(String strLHSColumn, String strText) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Text(strText);
-        alConditions.add(new Relop(vLHS, 4, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.LTEQ, vRHS));
     }
 
     @Override
     public void addLTEQValue(String strLHSColumn, int n) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Integer(n);
-        alConditions.add(new Relop(vLHS, 4, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.LTEQ, vRHS));
     }
 
     @Override
     public void addLTValue(String strLHSColumn, String strText) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Text(strText);
-        alConditions.add(new Relop(vLHS, 3, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.LT, vRHS));
     }
 
     @Override
     public void addLTValue(String strLHSColumn, int n) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Integer(n);
-        alConditions.add(new Relop(vLHS, 3, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.LT, vRHS));
     }
 
     @Override
     public void addGTEQValue(String strLHSColumn, String strText) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Text(strText);
-        alConditions.add(new Relop(vLHS, 6, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.GTEQ, vRHS));
     }
 
     @Override
     public void addGTEQValue(String strLHSColumn, int n) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Integer(n);
-        alConditions.add(new Relop(vLHS, 6, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.GTEQ, vRHS));
     }
 
     @Override
     public void addGTValue(String strLHSColumn, String strText) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Text(strText);
-        alConditions.add(new Relop(vLHS, 5, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.GT, vRHS));
     }
 
     @Override
     public void addGTValue(String strLHSColumn, int n) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Integer(n);
-        alConditions.add(new Relop(vLHS, 5, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.GT, vRHS));
     }
 
     @Override
     public void addLTEQValue(String strLHSColumn, java.util.Date date) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Date(date);
-        alConditions.add(new Relop(vLHS, 4, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.LTEQ, vRHS));
     }
 
     public void addEQValue(String strLHSColumn, java.util.Date date) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Date(date);
-        alConditions.add(new Relop(vLHS, 1, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.EQ, vRHS));
     }
 
     @Override
     public void addLTValue(String strLHSColumn, java.util.Date date) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Date(date);
-        alConditions.add(new Relop(vLHS, 3, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.LT, vRHS));
     }
 
     @Override
     public void addGTEQValue(String strLHSColumn, java.util.Date date) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Date(date);
-        alConditions.add(new Relop(vLHS, 6, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.GTEQ, vRHS));
     }
 
     @Override
     public void addGTValue(String strLHSColumn, java.util.Date date) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Date(date);
-        alConditions.add(new Relop(vLHS, 5, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.GT, vRHS));
     }
 
     @Override
     public void addLikeValue(String strLHSColumn, String strText) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Text(strText);
-        alConditions.add(new Relop(vLHS, 7, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.LIKE, vRHS));
     }
 
     public void addNotLikeValue(String strLHSColumn, String strText) {
         IValue vLHS = new Column(getFirstTable(), strLHSColumn);
         IValue vRHS = new Text(strText);
-        alConditions.add(new Relop(vLHS, 10, vRHS));
+        alConditions.add(new Relop(vLHS, Relop.NOTLIKE, vRHS));
     }
 
     @Override
     public Conjunction addAnd() {
         // The conjunction binds to the first table at creation, so nested conditions use the same
         // default table as this select.
-        Conjunction conj = new Conjunction(getFirstTable(), 1);
+        Conjunction conj = new Conjunction(getFirstTable(), Conjunction.C_AND);
         alConditions.add(conj);
         return conj;
     }
 
     @Override
     public Conjunction addOr() {
-        Conjunction conj = new Conjunction(getFirstTable(), 2);
+        Conjunction conj = new Conjunction(getFirstTable(), Conjunction.C_OR);
         alConditions.add(conj);
         return conj;
     }
