@@ -50,12 +50,11 @@ public class Selection {
 					// Columns are matched by display name, so two source columns with the same
 					// name both copy from the first one.
 					IColumn colIn = this.table.getColumnByName(colRC.getDisplayName());
-					// column types: 1 string, 2 integer, 3 number, 4 date
 					switch (colIn.getColumnType()) {
-					case 1 -> rowRC.setStringValue(colRC, rowIn.getStringValue(colIn));
-					case 3 -> rowRC.setNumberValue(colRC, rowIn.getNumberValue(colIn));
-					case 2 -> rowRC.setIntegerValue(colRC, rowIn.getIntegerValue(colIn));
-					case 4 -> rowRC.setDateValue(colRC, rowIn.getDateValue(colIn));
+					case IColumn.TYPE_STRING -> rowRC.setStringValue(colRC, rowIn.getStringValue(colIn));
+					case IColumn.TYPE_NUMBER -> rowRC.setNumberValue(colRC, rowIn.getNumberValue(colIn));
+					case IColumn.TYPE_INTEGER -> rowRC.setIntegerValue(colRC, rowIn.getIntegerValue(colIn));
+					case IColumn.TYPE_DATE -> rowRC.setDateValue(colRC, rowIn.getDateValue(colIn));
 					}
 				}
 			}

@@ -35,13 +35,11 @@ public class Wrap_JArrayOfObjects_Table implements ITable {
 				if (hs.contains(strKey) == false) {
 					JValue cell = jo.getForKey(strKey);
 					if (cell instanceof JString) {
-						// String values give type 1 and numbers give type 3, the same codes
-						// Selection switches on.
-						IColumn col = new Wrap_JArrayOfObjects_Column(strKey, 1);
+						IColumn col = new Wrap_JArrayOfObjects_Column(strKey, IColumn.TYPE_STRING);
 						this.alColumn.add(col);
 						hs.add(strKey);
 					} else if (cell instanceof JNumber) {
-						IColumn col = new Wrap_JArrayOfObjects_Column(strKey, 3);
+						IColumn col = new Wrap_JArrayOfObjects_Column(strKey, IColumn.TYPE_NUMBER);
 						this.alColumn.add(col);
 						hs.add(strKey);
 					} else {

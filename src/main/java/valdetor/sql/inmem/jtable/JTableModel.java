@@ -32,17 +32,16 @@ public class JTableModel implements TableModel {
 		Class c=Object.class;
 
 		try {
-			// Type codes 1 to 4 match the getValueAt switch below; any other code leaves the class
-			// Object.
+			// The types match the getValueAt switch below; any other type leaves the class Object.
 			switch(table.getColumns().get(nCol).getColumnType()) {
 			// The editor class is returned as the column class, so a JTable picks renderers and
 			// editors by these classes, not by the value type.
-			case 1:		c=this.getClass().getClassLoader().loadClass("istad.swing.jtable.TextEditor"); break;
-			case 2:		c=this.getClass().getClassLoader().loadClass("istad.swing.jtable.NumberEditor"); break;
-			// Types 2 and 3 share one editor class, though getValueAt returns Integer for 2 and
-			// BigDecimal for 3.
-			case 3:		c=this.getClass().getClassLoader().loadClass("istad.swing.jtable.NumberEditor"); break;
-			case 4:		c=this.getClass().getClassLoader().loadClass("istad.swing.jtable.DateEditor"); break;
+			case IColumn.TYPE_STRING:	c=this.getClass().getClassLoader().loadClass("istad.swing.jtable.TextEditor"); break;
+			case IColumn.TYPE_INTEGER:	c=this.getClass().getClassLoader().loadClass("istad.swing.jtable.NumberEditor"); break;
+			// Integer and number columns share one editor class, though getValueAt returns Integer
+			// for one and BigDecimal for the other.
+			case IColumn.TYPE_NUMBER:	c=this.getClass().getClassLoader().loadClass("istad.swing.jtable.NumberEditor"); break;
+			case IColumn.TYPE_DATE:	c=this.getClass().getClassLoader().loadClass("istad.swing.jtable.DateEditor"); break;
 			}
 		}
 		catch(ClassNotFoundException ex) {
@@ -79,17 +78,17 @@ public class JTableModel implements TableModel {
 	 * @see javax.swing.table.TableModel#getValueAt(int, int)
 	 */
 	public Object getValueAt(int nRow, int nCol) {
-		// Stays null for a type code outside 1 to 4.
+		// Stays null for a column of any other type.
 		Object o=null;
 		IColumn col=table.getColumns().get(nCol);
 
 		switch(col.getColumnType()) {
 		// A new row wrapper may be built per cell, so nothing should be cached on the returned
 		// row.
-		case 1:		o=table.getRow(nRow).getStringValue(col); break;
-		case 2:		o=table.getRow(nRow).getIntegerValue(col); break;
-		case 3:		o=table.getRow(nRow).getNumberValue(col); break;
-		case 4:		o=table.getRow(nRow).getDateValue(col); break;
+		case IColumn.TYPE_STRING:	o=table.getRow(nRow).getStringValue(col); break;
+		case IColumn.TYPE_INTEGER:	o=table.getRow(nRow).getIntegerValue(col); break;
+		case IColumn.TYPE_NUMBER:	o=table.getRow(nRow).getNumberValue(col); break;
+		case IColumn.TYPE_DATE:	o=table.getRow(nRow).getDateValue(col); break;
 		}
 
 		return o;

@@ -12,7 +12,7 @@ int nColumnType;
 int nIndex;
 
 	/**
-	 * nColumnType uses the codes 1 text, 2 integer, 3 number, 4 date.
+	 * nColumnType is one of the IColumn TYPE_ codes.
 	 */
 	public Wrap_JTableModel_Column(String strDisplayName, int nColumnType, int nIndex) {
 		super();

@@ -33,20 +33,20 @@ public class Wrap_JTableModel_Table implements ITable {
 				// Classes are compared by identity, so the model must hand back the same class
 				// loaded by the same loader.
 				if (model.getColumnClass(n) == this.getClass().getClassLoader().loadClass("istad.swing.jtable.TextEditor")) {
-					IColumn col=new Wrap_JTableModel_Column(strName, 1, n);
+					IColumn col=new Wrap_JTableModel_Column(strName, IColumn.TYPE_STRING, n);
 					alColumn.add(col);
 				}
 				else if (model.getColumnClass(n) == this.getClass().getClassLoader().loadClass("istad.swing.jtable.CurrencyEditor")) {
-					// Currency columns are mapped to type 3, the same as number columns.
-					IColumn col=new Wrap_JTableModel_Column(strName, 3, n);
+					// Currency columns are mapped to the number type.
+					IColumn col=new Wrap_JTableModel_Column(strName, IColumn.TYPE_NUMBER, n);
 					alColumn.add(col);
 				}
 				else if (model.getColumnClass(n) == this.getClass().getClassLoader().loadClass("istad.swing.jtable.NumberEditor")) {
-					IColumn col=new Wrap_JTableModel_Column(strName, 3, n);
+					IColumn col=new Wrap_JTableModel_Column(strName, IColumn.TYPE_NUMBER, n);
 					alColumn.add(col);
 				}
 				else if (model.getColumnClass(n) == this.getClass().getClassLoader().loadClass("istad.swing.jtable.DateEditor")) {
-					IColumn col=new Wrap_JTableModel_Column(strName, 4, n);
+					IColumn col=new Wrap_JTableModel_Column(strName, IColumn.TYPE_DATE, n);
 					alColumn.add(col);
 				}
 
