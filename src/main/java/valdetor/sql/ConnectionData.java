@@ -26,14 +26,6 @@ public class ConnectionData
     public ConnectionData( java.sql.Connection conn )
     {
         this.conn = conn;
-        
-        Connection connT = conn;
-        // connT is unwrapped here but never used afterwards.
-        if ( connT instanceof valdetor.sql.debug.Connection)
-        {
-            valdetor.sql.debug.Connection dbg = (valdetor.sql.debug.Connection)conn;
-            connT = dbg.getRealConnection();
-        }
     }
     /**
      * Set the reason for the Connection being out of the pool.

@@ -85,9 +85,8 @@ public class GroupBy
     */
    public void addSumColumnsMatching(String strPattern)
    {
-      // Columns are summed in table order; the map here is never filled.
+      // Columns are summed in table order.
       StringGlobbing sg = new StringGlobbing(strPattern);
-      HashMap<String,IColumn> hmMatching = new HashMap<String,IColumn>();
       for (IColumn col : table.getColumns())
       {
          if ( sg.isMatch(col.getDisplayName()) ) addSumColumn(col);

@@ -53,10 +53,8 @@ public class Sybase implements IConnect {
 	public synchronized boolean isAvailable() {
 		// isAvailable is synchronized, so concurrent availability checks on one instance run one
 		// at a time.
-		String strSybaseDriverClass;
-		strSybaseDriverClass = strSybase4DriverClass;
 		try {
-			Class.forName(strSybaseDriverClass);
+			Class.forName(strSybase4DriverClass);
 			return true;
 		} catch (ClassNotFoundException ex) {
 			return false;
@@ -75,9 +73,7 @@ public class Sybase implements IConnect {
 		RawConnect_options options)
 		throws Exception
 	{
-		String strSybaseDriverClass;
-		strSybaseDriverClass = strSybase4DriverClass;
-		Class<?>  c = Class.forName(strSybaseDriverClass);
+		Class<?>  c = Class.forName(strSybase4DriverClass);
 		Driver d = (Driver) c.newInstance();
 		Properties props = new Properties();
 		props.put("user", strUser);

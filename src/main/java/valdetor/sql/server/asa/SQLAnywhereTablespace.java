@@ -61,7 +61,6 @@ public class SQLAnywhereTablespace implements ITablespaceInformation
      */
     public SQLAnywhereTablespace(Connection conn, String strName) throws SQLException
     {
-        int nCol = 1;
         nFileID = -1; // N/A
         // No sysfile row exists for the log, so ids and store type stay at -1 and the file comes
         // from a property.
