@@ -50,21 +50,21 @@ public class RawConnect_options {
         return strConnectionName;
     }
     public void setXML(String str) throws Exception {
-        HashMap h = new HashMap<>();
+        HashMap<String, String> h = new HashMap<>();
         valdetor.xml.HashMap.getXML(h, str);
-        String strAutoCommit = (String)h.get("AutoCommit");
+        String strAutoCommit = h.get("AutoCommit");
         // Only the exact value Y turns a flag on; a missing key or any other value turns it off.
         bAutoCommit = (NString.equals(strAutoCommit, "Y"));
-        String strEncrypt = (String)h.get("Encrypt");
+        String strEncrypt = h.get("Encrypt");
         bEncrypt = (NString.equals(strEncrypt, "Y"));
-        String strCompress = (String)h.get("Compress");
+        String strCompress = h.get("Compress");
         bCompress = (NString.equals(strCompress, "Y"));
         // Missing names become null, replacing any earlier value.
-        strApplicationName = (String)h.get("ApplicationName");
-        strConnectionName = (String)h.get("ConnectionName");
+        strApplicationName = h.get("ApplicationName");
+        strConnectionName = h.get("ConnectionName");
     }
     public String getXML() throws Exception {
-        HashMap h = new HashMap<>();
+        HashMap<String, String> h = new HashMap<>();
         h.put("AutoCommit", (bAutoCommit?"Y":"N"));
         h.put("Encrypt", (bEncrypt?"Y":"N"));
         h.put("Compress", (bCompress?"Y":"N"));

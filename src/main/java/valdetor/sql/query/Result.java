@@ -35,7 +35,7 @@ public abstract class Result
      */
     public Column getColumn(int nCol)
     {
-	return (Column) sel.getColumnList().get(nCol - 1);
+	return sel.getColumnList().get(nCol - 1);
     }
     
     /**

@@ -123,8 +123,8 @@ public class XMLDataExtractor {
 	public int appendMatchingRowsInTable( PrintStream ps, Connection conn, String strTable, String strFilter ) throws SQLException {
 		int nCount = 0;
 		// Execute the select query and write out every matching row.
-		String strQuery = new String( " SELECT * "
-				+ " FROM " + strTable + " " + strFilter );
+		String strQuery = " SELECT * "
+				+ " FROM " + strTable + " " + strFilter;
 		try( Statement stmt = conn.createStatement(); ResultSet res = stmt.executeQuery( strQuery ) ) {
 			nCount = appendAllRows( ps, strTable, res );
 		}
