@@ -77,19 +77,19 @@ public class ConnectionData
         // stale.
         if ( conn instanceof valdetor.sql.debug.Connection)
         {
-            valdetor.sql.debug.Connection ccl = (valdetor.sql.debug.Connection)conn;
+            valdetor.sql.debug.Connection dbg = (valdetor.sql.debug.Connection)conn;
             long nTick = System.currentTimeMillis();
             // FIRST TEST INITIALIZE
             if ( nLastActivityTestTime == 0 )
             {
                 nLastActivityTestTime  = nTick;
-                nLastActivityCount = ccl.getActionCount();
+                nLastActivityCount = dbg.getActionCount();
             }
             // COUNT CHANGE, UPDATE TIME 
-            else if ( ccl.getActionCount() >  nLastActivityCount)
+            else if ( dbg.getActionCount() >  nLastActivityCount)
             {
                 nLastActivityTestTime  = nTick;
-                nLastActivityCount = ccl.getActionCount();
+                nLastActivityCount = dbg.getActionCount();
             }
             // NO ACTIVITY TO LONG REPORT
             else if ( ( nTick - nLastActivityTestTime) > LONG_RUNNING )

@@ -88,26 +88,26 @@ public abstract class Quote {
 
     public abstract String quote(BigDecimal bdValue);
 
-    public abstract String quote(Date date, boolean bTimeOnly); 
+    public abstract String quote(Date date, boolean bTime); 
     public abstract String quote(Date date);
 
 
     public abstract String conditionYYYYMMDD(
                                Connection  conn,
-                               String      strTable,
-                               String      strColumn,
+                               String      strField,
+                               String      strRelOp,
                                Calendar    cal);
 
     public abstract String conditionYYYYMM(
                                Connection  conn,
-                               String      strTable,
-                               String      strColumn,
+                               String      strField,
+                               String      strRelOp,
                                Calendar    cal);
 
     public abstract String conditionYYYY(
                                Connection  conn,
-                               String      strTable,
-                               String      strColumn,
+                               String      strField,
+                               String      strRelOp,
                                Calendar    cal);
 
     /**

@@ -53,15 +53,15 @@ public class SQL {
 		/***************************************************
 		 * Run a query expecting just 1 result.
 		 **************************************************/
-		double nCount = -1;
+		double value = -1;
 		// No row returns -1, while a SQL NULL reads as 0.0, so callers cannot tell NULL from zero.
 		try (Statement stmt = conn.createStatement();
 				ResultSet rset = stmt.executeQuery(strQuery);) {
 
 			if (rset.next())
-				nCount = rset.getDouble(1);
+				value = rset.getDouble(1);
 		}
-		return nCount;
+		return value;
 	}//getDouble
 	
 	/**
@@ -78,15 +78,15 @@ public class SQL {
 		 * Run a query expecting just 1 result.
 		 **************************************************/
 
-		BigDecimal nCount = null;
+		BigDecimal value = null;
 		// No row and a SQL NULL both return null here.
 		try (Statement stmt = conn.createStatement();
 				ResultSet rset = stmt.executeQuery(strQuery);) {
 
 			if (rset.next())
-				nCount = rset.getBigDecimal(1);
+				value = rset.getBigDecimal(1);
 		}
-		return nCount;
+		return value;
 	}//getBigDecimal
 	
 	/**
@@ -103,16 +103,16 @@ public class SQL {
 		 * Run a query expecting just 1 result.
 		 **************************************************/
 
-		Date nCount = null;
+		Date value = null;
 		// The value is read as a Timestamp, so the time of day is kept. No row or a NULL value
 		// returns null.
 		try (Statement stmt = conn.createStatement();
 				ResultSet rset = stmt.executeQuery(strQuery);) {
 
 			if (rset.next())
-				nCount = rset.getTimestamp(1);
+				value = rset.getTimestamp(1);
 		}
-		return nCount;
+		return value;
 	}//getDate
 
 	/**

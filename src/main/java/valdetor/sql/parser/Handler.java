@@ -57,8 +57,8 @@ int nCount=0;
 	}
 	
 	@Override
-	public void evaluateDelete(DeleteDefinition update) throws Exception {
-		addExample("Delete table: "+update.getTableName());
+	public void evaluateDelete(DeleteDefinition delete) throws Exception {
+		addExample("Delete table: "+delete.getTableName());
 	}
 
 	@Override 

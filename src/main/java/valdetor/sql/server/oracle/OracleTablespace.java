@@ -14,14 +14,14 @@ public class OracleTablespace implements ITablespaceInformation
 	String strName;
 	String strFileName;
 	long nSize;
-	long nUserBytes;
+	long nUsedBytes;
 	
 	public OracleTablespace (ResultSet rset) throws SQLException
 		{
 		strName = rset.getString ("TABLESPACE_NAME");
 		strFileName = rset.getString ("FILE_NAME");
 		nSize = rset.getLong ("usable_bytes");
-		nUserBytes = rset.getLong ("USED_BYTES");
+		nUsedBytes = rset.getLong ("USED_BYTES");
 		}
 	
 	public String getName ()
@@ -36,12 +36,12 @@ public class OracleTablespace implements ITablespaceInformation
 
 	public long getUsed ()
 		{
-		return nUserBytes;
+		return nUsedBytes;
 		}
 
 	public long getFree ()
 		{
-		return nSize-nUserBytes;
+		return nSize-nUsedBytes;
 		}
 
 	/**
@@ -50,7 +50,7 @@ public class OracleTablespace implements ITablespaceInformation
 	 */
 	public String getPercent ()
 		{
-		long nPercent = nUserBytes * 100 / nSize;
+		long nPercent = nUsedBytes * 100 / nSize;
 		return Long.toString (nPercent) + "%";
 		}
 	
