@@ -35,7 +35,7 @@ class Wrap_JArrayOfObjects_TableTest {
       ITable table = new Wrap_JArrayOfObjects_Table(ja);
       assertEquals(List.of("name", "qty", "picked"),
          table.getColumns().stream().map(IColumn::getDisplayName).collect(Collectors.toList()));
-      assertEquals(List.of(1, 3, 1), table.getColumns().stream().map(IColumn::getColumnType).collect(Collectors.toList()));
+      assertEquals(List.of(IColumn.TYPE_STRING, IColumn.TYPE_NUMBER, IColumn.TYPE_STRING), table.getColumns().stream().map(IColumn::getColumnType).collect(Collectors.toList()));
       assertEquals(2, table.getRowCount());
       assertNull(table.addRow());
 

@@ -27,10 +27,10 @@ class JTableModelTest {
 
    static InMemoryTable fruit() {
       InMemoryTable table = new InMemoryTable();
-      IColumn name = table.newColumn("NAME", 1);
-      IColumn count = table.newColumn("COUNT", 2);
-      IColumn price = table.newColumn("PRICE", 3);
-      IColumn picked = table.newColumn("PICKED", 4);
+      IColumn name = table.newColumn("NAME", IColumn.TYPE_STRING);
+      IColumn count = table.newColumn("COUNT", IColumn.TYPE_INTEGER);
+      IColumn price = table.newColumn("PRICE", IColumn.TYPE_NUMBER);
+      IColumn picked = table.newColumn("PICKED", IColumn.TYPE_DATE);
       table.newColumn("NOTE", 5);
       String[] names = {"apple", "pear"};
       for (int n = 0; n < names.length; n++) {
