@@ -51,8 +51,8 @@ public class Quote extends QuoteDefault
             // e.g. -2 becomes 254, giving "FE".
             if (nValue < 0)
                 nValue = 256 + nValue;
-            sb.append(this.HEX[nValue / 16]);
-            sb.append(this.HEX[nValue % 16]);
+            sb.append(HEX[nValue / 16]);
+            sb.append(HEX[nValue % 16]);
         }
         sb.append("'");
         return sb.toString();
